@@ -1,0 +1,20 @@
+package com.lansabex.android.cloudapi.ttpod.data;
+
+import com.a.a.a.c;
+
+/**
+ * <p/>
+ * 评论id
+ */
+public class CommentId {
+    @c(a = "comment_id")
+    private long mCommentId;
+
+    /**
+     * There is no setter, so this is zero unless the field is set outside this class's own
+     * methods.
+     */
+    public long getCommentId() {
+        return mCommentId;
+    }
+}

@@ -1,0 +1,27 @@
+package com.lansabex.android.cloudapi.ttpod.data;
+
+import com.a.a.a.c;
+
+/**
+ * <p/>
+ * 帮助与反馈（子主题）
+ */
+public class FeedbackSubTopic {
+
+    /**
+     * The topic id is kept as a String, and both fields may be null.
+     */
+    @c(a = "topic_id")
+    private String mTopicId;
+
+    @c(a = "name")
+    private String mName;
+
+    public String getTopicId() {
+        return mTopicId;
+    }
+
+    public String getName() {
+        return mName;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lansabex.android.cloudapi.ttpod.data;
+
+/**
+ * 在线播放的背景
+ */
+public class OnlineBackgroundItem extends OnlineSkinItem {
+}

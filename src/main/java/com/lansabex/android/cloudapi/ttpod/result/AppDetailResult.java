@@ -1,0 +1,9 @@
+package com.lansabex.android.cloudapi.ttpod.result;
+
+import com.lansabex.android.cloudapi.ttpod.data.AppDetail;
+import com.lansabex.android.sdk.lib.request.c;
+
+/**
+ * Adds no members of its own; only binds the type argument to AppDetail.
+ */
+public class AppDetailResult extends c<AppDetail>{}

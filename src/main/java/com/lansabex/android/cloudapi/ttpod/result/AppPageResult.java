@@ -1,0 +1,9 @@
+package com.lansabex.android.cloudapi.ttpod.result;
+
+import com.lansabex.android.cloudapi.ttpod.data.MarketApp;
+import com.lansabex.android.sdk.lib.request.e;
+
+/**
+ * Adds no members of its own; only binds the type argument to MarketApp.
+ */
+public class AppPageResult extends e<MarketApp>{}

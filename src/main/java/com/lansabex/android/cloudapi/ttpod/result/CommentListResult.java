@@ -1,0 +1,11 @@
+package com.lansabex.android.cloudapi.ttpod.result;
+
+import com.lansabex.android.cloudapi.ttpod.data.Comment;
+import com.lansabex.android.sdk.lib.request.b_2;
+
+/**
+ * Adds no members of its own; only binds the type argument to Comment.
+ */
+public class CommentListResult extends b_2<Comment>
+{
+}

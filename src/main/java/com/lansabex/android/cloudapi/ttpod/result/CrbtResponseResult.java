@@ -1,0 +1,11 @@
+package com.lansabex.android.cloudapi.ttpod.result;
+
+import com.lansabex.android.cloudapi.ttpod.data.CrbtResponse;
+import com.lansabex.android.sdk.lib.request.c;
+
+/**
+ * Adds no members of its own; only binds the type argument to CrbtResponse.
+ */
+public class CrbtResponseResult extends c<CrbtResponse>
+{
+}

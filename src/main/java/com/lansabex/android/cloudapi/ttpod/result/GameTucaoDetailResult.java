@@ -1,0 +1,10 @@
+package com.lansabex.android.cloudapi.ttpod.result;
+
+import com.lansabex.android.cloudapi.ttpod.data.GameTucaoApp;
+import com.lansabex.android.sdk.lib.request.c;
+
+/**
+ * Adds no members of its own; only binds the type argument to GameTucaoApp.
+ */
+public class GameTucaoDetailResult extends c<GameTucaoApp> {
+}

@@ -1,0 +1,9 @@
+package com.lansabex.android.cloudapi.ttpod.result;
+
+import com.lansabex.android.cloudapi.ttpod.data.HotWords;
+import com.lansabex.android.sdk.lib.request.b_2;
+
+/**
+ * Adds no members of its own; only binds the type argument to HotWords.
+ */
+public class HotwordsResult extends b_2<HotWords> {}

@@ -1,0 +1,11 @@
+package com.lansabex.android.cloudapi.ttpod.result;
+
+import com.lansabex.android.cloudapi.ttpod.data.MVOnlineData;
+import com.lansabex.android.sdk.lib.request.e;
+
+/**
+ * Adds no members of its own; only binds the type argument to MVOnlineData.
+ */
+public class MVListResult extends e<MVOnlineData>
+{
+}

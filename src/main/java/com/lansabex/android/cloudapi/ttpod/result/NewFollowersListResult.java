@@ -1,0 +1,11 @@
+package com.lansabex.android.cloudapi.ttpod.result;
+
+import com.lansabex.android.cloudapi.ttpod.data.NewFollowers;
+import com.lansabex.android.sdk.lib.request.b_2;
+
+/**
+ * Adds no members of its own; only binds the type argument to NewFollowers.
+ */
+public class NewFollowersListResult extends b_2<NewFollowers>
+{
+}

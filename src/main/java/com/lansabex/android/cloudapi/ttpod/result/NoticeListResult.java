@@ -1,0 +1,9 @@
+package com.lansabex.android.cloudapi.ttpod.result;
+
+import com.lansabex.android.cloudapi.ttpod.data.Notice;
+import com.lansabex.android.sdk.lib.request.b_2;
+
+/**
+ * Adds no members of its own; only binds the type argument to Notice.
+ */
+public class NoticeListResult extends b_2<Notice> {}

@@ -1,0 +1,10 @@
+package com.lansabex.android.cloudapi.ttpod.result;
+
+import com.lansabex.android.cloudapi.ttpod.data.OnlineMediaItem;
+import com.lansabex.android.sdk.lib.request.e;
+
+/**
+ * Adds no members of its own; only binds the type argument to OnlineMediaItem.
+ */
+public class OnlineMediaItemsResult extends e<OnlineMediaItem> {
+}

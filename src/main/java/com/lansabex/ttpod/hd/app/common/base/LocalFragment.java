@@ -1,0 +1,72 @@
+package com.lansabex.ttpod.hd.app.common.base;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+
+import com.lansabex.ttpod.hd.R;
+import com.lansabex.ttpod.hd.media.storage.data.DataArrayList;
+import com.lansabex.ttpod.hd.media.storage.data.DataList;
+import com.lansabex.ttpod.library.app.BaseFragment;
+
+/**
+ * Loads local data on a background thread each time the activity is created or refreshData is
+ * called.
+ */
+public abstract class LocalFragment extends BaseFragment {
+
+    private LocalLoadTask mLocalAsyncTask;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        refreshData();
+    }
+
+    protected View getEmptyView() {
+        return getActivity().findViewById(R.id.list_empty_view);
+    }
+
+    protected void onLoadFailure(DataList baseResult) {
+    }
+
+    protected abstract DataList loadData();
+
+    protected abstract void onLoadSuccess(DataList dataList);
+
+    protected void refreshData() {
+        // A cancelled AsyncTask skips onPostExecute, so only the newest load delivers its result.
+        if (mLocalAsyncTask != null) {
+            mLocalAsyncTask.cancel(true);
+        }
+        mLocalAsyncTask = new LocalLoadTask();
+        mLocalAsyncTask.execute();
+    }
+
+    private final class LocalLoadTask extends AsyncTask<Void, Void, DataList> {
+
+        @Override
+        protected final DataList doInBackground(final Void... voids) {
+
+            return loadData();
+        }
+
+        @Override
+        protected final void onPostExecute(final DataList dataList) {
+
+            // When detached, nothing is delivered and the field still holds the finished task. A
+            // later cancel on it has no effect.
+            if (isAdded()) {
+                if (dataList != null) {
+                    onLoadSuccess(dataList);
+                } else {
+                    // A null from loadData is reported as a failure with an empty list, never with
+                    // null.
+                    onLoadFailure(new DataArrayList());
+                }
+                mLocalAsyncTask = null;
+            }
+        }
+    }
+}
