@@ -1,6 +1,6 @@
 package com.lansabex.ttpod.library.cache;
 
-import com.lansabex.android.sdk.lib.util.FileHelper;
+import com.lansabex.android.sdk.lib.util.FileUtils;
 import com.lansabex.android.sdk.lib.util.storage.StorageUtils;
 
 import java.io.File;
@@ -21,23 +21,23 @@ public final class CachePaths {
         cacheDir = baseDir + File.separator + "cache";
         externalCacheDir = StorageUtils.getStorageRoot() + "/Android/data/com.lansabex.android.ttpod/.cache";
 
-        FileHelper.createDirectory(getImageDir());
-        FileHelper.createDirectory(cacheDir + File.separator + "object");
-        FileHelper.createDirectory(baseDir + File.separator + "splash");
-        FileHelper.createDirectory(baseDir + File.separator + "MyMusics");
-        FileHelper.createDirectory(baseDir + File.separator + "skin");
+        FileUtils.createDirectory(getImageDir());
+        FileUtils.createDirectory(cacheDir + File.separator + "object");
+        FileUtils.createDirectory(baseDir + File.separator + "splash");
+        FileUtils.createDirectory(baseDir + File.separator + "MyMusics");
+        FileUtils.createDirectory(baseDir + File.separator + "skin");
 
-        FileHelper.createDirectory(getMediaDir());
+        FileUtils.createDirectory(getMediaDir());
         String nomedia = getMediaDir() + File.separator + ".nomedia";
-        FileHelper.createFile(nomedia);
+        FileUtils.createFile(nomedia);
 
-        FileHelper.createDirectory(getTmpDir());
-        FileHelper.createDirectory(getLyricDir());
-        FileHelper.createDirectory(getArtistDir());
+        FileUtils.createDirectory(getTmpDir());
+        FileUtils.createDirectory(getLyricDir());
+        FileUtils.createDirectory(getArtistDir());
 
-        FileHelper.createDirectory(getEmbedDir());
-        FileHelper.createDirectory(cacheDir + File.separator + ".effect");
-        FileHelper.createDirectory(baseDir + File.separator + "effect");
+        FileUtils.createDirectory(getEmbedDir());
+        FileUtils.createDirectory(cacheDir + File.separator + ".effect");
+        FileUtils.createDirectory(baseDir + File.separator + "effect");
     }
 
     public static String getCacheDir() {

@@ -15,7 +15,7 @@ import com.lansabex.android.sdk.lib.util.EnvironmentUtils;
 import com.lansabex.android.sdk.lib.util.LogUtils;
 import com.lansabex.android.ttpod.resource.R;
 import com.lansabex.ttpod.library.cache.ImageLoader;
-import com.lansabex.ttpod.library.cache.ScreenUtils;
+import com.lansabex.ttpod.library.cache.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class AnimationGallery extends RelativeLayout {
 	/**
 	 * Computed once when the class loads: 20% of the screen height at that moment.
 	 */
-	private static final int LOADING_VIEW_MIN_HEIGHT = (int)(0.2 * ScreenUtils.getHeight());
+	private static final int LOADING_VIEW_MIN_HEIGHT = (int)(0.2 * DisplayUtils.getScreenHeight());
 
 	private NetworkLoadView mLoadingView;
 	private ScrollableViewGroup mPosterScrollView;

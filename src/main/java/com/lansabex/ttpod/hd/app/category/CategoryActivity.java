@@ -31,7 +31,7 @@ import com.lansabex.ttpod.hd.support.cache.CacheEntry;
 import com.lansabex.ttpod.hd.support.cache.CacheKeys;
 import com.lansabex.ttpod.hd.support.cache.ResultCache;
 import com.lansabex.ttpod.library.app.DialogHeader;
-import com.lansabex.ttpod.library.util.ToastUtils;
+import com.lansabex.ttpod.library.cache.UiHelper;
 
 import it.sephiroth.android.library.widget.AnimationGallery;
 import it.sephiroth.android.library.widget.HorizontalListView;
@@ -369,7 +369,7 @@ public class CategoryActivity extends PlayerActivity implements
 			// The time starts at 0, so the first press always shows the hint. A second press 2000
 			// ms later exits; one 4000 ms later shows the hint again.
 			if (System.currentTimeMillis() - mExitLastBackHomeRequestTime > REQUEST_BACK_HOME_DELAY_MILLIS) {
-				ToastUtils.show(R.string.back_home_confirm);
+				UiHelper.showToastResource(R.string.back_home_confirm);
 				mExitLastBackHomeRequestTime = System.currentTimeMillis();
 			} else {
 				super.onBackPressed();

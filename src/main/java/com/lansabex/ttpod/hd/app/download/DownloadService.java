@@ -7,7 +7,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.lansabex.android.sdk.lib.util.DebugUtils;
+import com.lansabex.android.sdk.lib.util.LogUtils;
 import com.lansabex.android.sdk.lib.util.StringUtils;
 import com.lansabex.android.sdk.lib.util.storage.StorageUtils;
 import com.lansabex.ttpod.hd.R;
@@ -73,7 +73,7 @@ public class DownloadService extends AutoCloseableService implements DownloadObs
             id = (int) intent.getLongExtra("com.lansabex.android.ttpod.id", 0);
         }
         int pid = android.os.Process.myPid();
-        DebugUtils.d("DownloadService", "LookDown: handleCommand command=%s id=%d", command, id);
+        LogUtils.debugFormat("DownloadService", "LookDown: handleCommand command=%s id=%d", command, id);
         if ("add".equals(command)) {
             if (checkStorage()) {
                 Bundle bundle = intent.getBundleExtra("bundle");
@@ -83,7 +83,7 @@ public class DownloadService extends AutoCloseableService implements DownloadObs
                     startTask(taskData);
                     sendBroadcast(new Intent("com.lansabex.android.ttpod.download_task_added")
                             .putExtra("bundle", DownloadDatabase.taskToBundle(taskData)));
-                    DebugUtils.d("DownloadService", "statisticdown handleCommand add taskData %s pid=%d notification=%s",
+                    LogUtils.debugFormat("DownloadService", "statisticdown handleCommand add taskData %s pid=%d notification=%s",
                             taskData.getFileName(), pid, String.valueOf(notification));
                 }
             }
@@ -94,13 +94,13 @@ public class DownloadService extends AutoCloseableService implements DownloadObs
                     DownloadTaskData taskData = DownloadDatabase.bundleToTask(bundle);
                     boolean notification = intent.getBooleanExtra("notification", true);
                     startTask(taskData);
-                    DebugUtils.d("DownloadService", "statisticdown handleCommand start taskData %s pid=%d notification=%s",
+                    LogUtils.debugFormat("DownloadService", "statisticdown handleCommand start taskData %s pid=%d notification=%s",
                             taskData.getFileName(), pid, String.valueOf(notification));
                 }
             }
         } else if ("clear".equals(command)) {
             stopOnlineTasks();
-            DebugUtils.d("DownloadService", "statisticdown handleCommand clear clearOnlineTasks pid=%d", pid);
+            LogUtils.debugFormat("DownloadService", "statisticdown handleCommand clear clearOnlineTasks pid=%d", pid);
         } else if (id > 0) {
             if ("remove".equals(command)) {
                 boolean deleteFile = intent.getBooleanExtra("com.lansabex.android.ttpod.param.delete_physical_file", false);
@@ -125,14 +125,14 @@ public class DownloadService extends AutoCloseableService implements DownloadObs
                     }
                 }
                 taskDao.deleteTask(getContentResolver(), id);
-                DebugUtils.d("DownloadService", "statisticdown2 handleCommand remove strState=\u53d6\u6d88 id=%d pid=%d delete_physical_file=%s", id, pid, String.valueOf(deleteFile));
+                LogUtils.debugFormat("DownloadService", "statisticdown2 handleCommand remove strState=\u53d6\u6d88 id=%d pid=%d delete_physical_file=%s", id, pid, String.valueOf(deleteFile));
                 return;
             } else if ("stop".equals(command)) {
                 stopWorkTask(id, false);
                 ContentValues values = new ContentValues();
                 values.put(DownloadDatabase.getStateColumn(), DownloadState.READY.getCode());
                 taskDao.updateTask(getContentResolver(), id, values);
-                DebugUtils.d("DownloadService", "statisticdown handleCommand stop id=%d, pid=%d", id, pid);
+                LogUtils.debugFormat("DownloadService", "statisticdown handleCommand stop id=%d, pid=%d", id, pid);
             } else {
                 return;
             }
@@ -140,14 +140,14 @@ public class DownloadService extends AutoCloseableService implements DownloadObs
             ArrayList<DownloadTaskData> taskDatas = intent
                     .getParcelableArrayListExtra("com.lansabex.android.ttpod.param.clear_finished_task");
             removeFinishedTasks(taskDatas);
-            DebugUtils.d("DownloadService", "statisticdown handleCommand clearFinishedTask size=%d pid=%d",
+            LogUtils.debugFormat("DownloadService", "statisticdown handleCommand clearFinishedTask size=%d pid=%d",
                     taskDatas == null ? 0 : taskDatas.size(), pid);
         }
     }
 
     @Override
     public void onDestroy() {
-        DebugUtils.e("DownloadService", "statisticdown onDestroy pid=" + android.os.Process.myPid());
+        LogUtils.error("DownloadService", "statisticdown onDestroy pid=" + android.os.Process.myPid());
         super.onDestroy();
         ArrayList<DownloadTaskData> taskDatas = taskDao.queryAllTasks();
         if (!taskDatas.isEmpty()) {
@@ -181,7 +181,7 @@ public class DownloadService extends AutoCloseableService implements DownloadObs
             DownloadTaskData dtd = entry.getValue().getTask().getTaskData();
             if (dtd.getType() == DownloadType.ONLINE) {
                 stopWorkTask(entry.getKey(), false);
-                DebugUtils.e("DownloadService", "statisticdown stop online music download task=" + dtd.getFileName()
+                LogUtils.error("DownloadService", "statisticdown stop online music download task=" + dtd.getFileName()
                         + "userData=" + dtd.getUserData() + " pid=" + android.os.Process.myPid());
             }
         }
@@ -197,7 +197,7 @@ public class DownloadService extends AutoCloseableService implements DownloadObs
             }
         }
         taskDao.deleteTasks(getContentResolver(), sb.toString());
-        DebugUtils.d("DownloadService", "sql : " + sb.toString());
+        LogUtils.debug("DownloadService", "sql : " + sb.toString());
     }
 
     private boolean stopWorkTask(long taskId, boolean deleteFile) {
@@ -207,7 +207,7 @@ public class DownloadService extends AutoCloseableService implements DownloadObs
             if (runningTask != null) {
                 DownloadWorker downloadWorker = runningTask.getTask();
                 DownloadTaskData taskData = downloadWorker.getTaskData();
-                DebugUtils.e("DownloadService", "statisticdown stopWorkTask taskId=" + taskId + " responseTime=" + taskData.getResponseTime() + " pid=" + android.os.Process.myPid());
+                LogUtils.error("DownloadService", "statisticdown stopWorkTask taskId=" + taskId + " responseTime=" + taskData.getResponseTime() + " pid=" + android.os.Process.myPid());
                 if (deleteFile) {
                     taskData.updateElapsedTime();
                 }
@@ -226,7 +226,7 @@ public class DownloadService extends AutoCloseableService implements DownloadObs
             for (RunningTask runningTask : runningTasks.values()) {
                 DownloadWorker downloadWorker = runningTask.getTask();
                 if (downloadWorker.getTaskData().equals(taskData)) {
-                    DebugUtils.e("DownloadService", "statisticdown startTask hasRunning SameTask taskId=" + taskData.getFileName() + "pid=" + android.os.Process.myPid());
+                    LogUtils.error("DownloadService", "statisticdown startTask hasRunning SameTask taskId=" + taskData.getFileName() + "pid=" + android.os.Process.myPid());
                     return;
                 }
             }
@@ -242,7 +242,7 @@ public class DownloadService extends AutoCloseableService implements DownloadObs
                     }
                 }
             }
-            DebugUtils.e("DownloadService", "statisticdown2 startTask" + " startOrResume=" + startOrResume +
+            LogUtils.error("DownloadService", "statisticdown2 startTask" + " startOrResume=" + startOrResume +
                     " fileName=" + taskData.getFileName() + " FileId=" + taskData.getCloudId() +
                     " origin=" + taskData.getOrigin() + " displayName=" + taskData.getDisplayName() +
                     " downType=" + taskData.getType() + " cutoff=" + taskData.getRetryCount() + " pid=" + android.os.Process.myPid());
@@ -269,7 +269,7 @@ public class DownloadService extends AutoCloseableService implements DownloadObs
     public final void onDownloadStarted(DownloadTaskData taskData) {
         taskData.computeResponseTime();
         taskDao.saveTask(getContentResolver(), taskData);
-        DebugUtils.e("DownloadService", "statisticdown onDownloadTaskBegin responsetime=" + taskData.getResponseTime() + " taskData=" + taskData.getFileName() + " pid=" + android.os.Process.myPid());
+        LogUtils.error("DownloadService", "statisticdown onDownloadTaskBegin responsetime=" + taskData.getResponseTime() + " taskData=" + taskData.getFileName() + " pid=" + android.os.Process.myPid());
         Intent intent = new Intent("com.lansabex.android.ttpod.online.download.started");
         intent.putExtra("com.lansabex.android.ttpod.download.task.data", taskData);
         sendBroadcast(intent);
@@ -287,7 +287,7 @@ public class DownloadService extends AutoCloseableService implements DownloadObs
         values.put(DownloadDatabase.getDownloadTimeColumn(), taskData.getElapsedTime());
         taskDao.updateTask(getContentResolver(), taskData.getTaskId(), values);
         String strState = state == DownloadState.FINISHED ? "Finish" : (state == DownloadState.ERROR ? "Error" : "Pause");
-        DebugUtils.i("DownloadService", "statisticdown2 onDownloadTaskEnd taskState=%s strState=%s download length=%d" +
+        LogUtils.infoFormat("DownloadService", "statisticdown2 onDownloadTaskEnd taskState=%s strState=%s download length=%d" +
                         " all length=%d file=%s pid=%d",
                 state, strState, taskData.getDownloadedSize(), taskData.getTotalLength(),
                 taskData.getFileName(), android.os.Process.myPid());
@@ -331,7 +331,7 @@ public class DownloadService extends AutoCloseableService implements DownloadObs
 
     @Override
     public final void onDownloadProgress(DownloadTaskData taskData) {
-        DebugUtils.e("DownloadService", "statisticdown onDownloadTaskChanged taskData=" + taskData.getFileName() + " pid=" + android.os.Process.myPid());
+        LogUtils.error("DownloadService", "statisticdown onDownloadTaskChanged taskData=" + taskData.getFileName() + " pid=" + android.os.Process.myPid());
         ContentValues values = new ContentValues();
         values.put(DownloadDatabase.getDownloadedLengthColumn(), taskData.getDownloadedSize());
         taskDao.updateTask(getContentResolver(), taskData.getTaskId(), values);

@@ -1,7 +1,7 @@
 package com.lansabex.ttpod.hd.app.download;
 
 import com.lansabex.android.sdk.lib.http.HttpRequest;
-import com.lansabex.android.sdk.lib.util.FileHelper;
+import com.lansabex.android.sdk.lib.util.FileUtils;
 import com.lansabex.android.sdk.lib.util.LogUtils;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public final class DownloadWorker implements Runnable {
         boolean acceptRange = true;
         // 先下载到.tmp文件中
         String fileName = taskData.getFilePath();
-        FileHelper.createDirectory(FileHelper.getParentPath(fileName));
+        FileUtils.createDirectory(FileUtils.getParentPath(fileName));
         File objectFile = new File(fileName);
         File tmpFile = new File(fileName + ".tmp");
         // A leftover .tmp is resumed only when remoteSize is nonzero, which is set on an earlier

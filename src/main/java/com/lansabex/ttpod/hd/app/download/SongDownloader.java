@@ -9,17 +9,17 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.webkit.DownloadListener;
 
-import com.lansabex.android.sdk.lib.task.TaskExecutor;
+import com.lansabex.android.sdk.lib.async.AsyncTaskRunner;
 import com.lansabex.android.sdk.lib.util.LogUtils;
-import com.lansabex.android.sdk.lib.util.storage.SDCardUtils;
+import com.lansabex.android.sdk.lib.util.storage.StorageUtils;
 import com.lansabex.android.ttpod.media.text.TTTextUtils;
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.hd.TTPodApplication;
 import com.lansabex.ttpod.hd.app.common.util.OnlineMediaUrlHelper;
 import com.lansabex.ttpod.library.dialog.MessageDialog;
-import com.lansabex.ttpod.library.util.StorageUtils;
-import com.lansabex.ttpod.library.util.ToastUtils;
-import com.lansabex.ttpod.library.util.UrlUtils;
+import com.lansabex.ttpod.library.cache.CachePaths;
+import com.lansabex.ttpod.library.cache.UiHelper;
+import com.lansabex.ttpod.library.cache.FileUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -34,7 +34,7 @@ public final class SongDownloader implements DownloadListener {
     /**
      * 存放的文件夹，绝对路径
      */
-    static final String downloadDir = StorageUtils.getSongDirectory();
+    static final String downloadDir = CachePaths.getSongDir();
     Context context;
     DownloadStartCallback listener;
 
@@ -54,9 +54,9 @@ public final class SongDownloader implements DownloadListener {
      * 检查存储是否可用，如果不可用会有相应的提示
      */
     final boolean isStorageAvailable() {
-        boolean result = (context != null && SDCardUtils.isAvailable());
+        boolean result = (context != null && StorageUtils.isSdCardAvailable());
         if (!result && context != null) {
-            ToastUtils.show("下载失败,请检查您的SD卡!");
+            UiHelper.showToast("下载失败,请检查您的SD卡!");
         }
         return result;
     }
@@ -78,7 +78,7 @@ public final class SongDownloader implements DownloadListener {
             return;
         }
         final DownloadTaskData downloadItem = new DownloadTaskData();
-        String encodeURL = UrlUtils.getFileName(url);
+        String encodeURL = FileUtils.getFileName(url);
         String displayName = encodeURL;
         LogUtils.debugFormat("TTDownloadListener", "statisticdown2 onDownloadStart %s, pid=%d", encodeURL, Process.myPid());
 
@@ -88,7 +88,7 @@ public final class SongDownloader implements DownloadListener {
             Uri uri = Uri.parse(url);
             String msbtFileName = uri.getQueryParameter("n");
             // 文件的后缀名
-            String ext = UrlUtils.getExtension(url);
+            String ext = FileUtils.getExtension(url);
             String fileName = TextUtils.isEmpty(msbtFileName) ? encodeURL
                     : msbtFileName;
             if (fileName.indexOf('.') < 0) { // .mp3, .jpg, etc....
@@ -177,7 +177,7 @@ public final class SongDownloader implements DownloadListener {
         downloadItem.setUrl(url);
         enqueueTask(downloadItem,
                 !downloadItem.getType().equals(DownloadType.TSK));
-        ToastUtils.show(context.getString(R.string.toast_begin_to_download) + displayName);
+        UiHelper.showToast(context.getString(R.string.toast_begin_to_download) + displayName);
 
         if (listener != null) {
             DownloadStartCallback callback = listener;
@@ -185,7 +185,7 @@ public final class SongDownloader implements DownloadListener {
     }
 
     static boolean isAudioType(String url) {
-        String mimeType = UrlUtils.getMimeType(url);
+        String mimeType = FileUtils.getMimeType(url);
         return mimeType != null && mimeType.startsWith("audio");
     }
 
@@ -216,8 +216,8 @@ public final class SongDownloader implements DownloadListener {
      */
     public final synchronized void downloadSongAsync(final String name,
                                                      final String artist, final long cloudId) {
-        new TaskExecutor();
-        new TaskExecutor.Task() {
+        new AsyncTaskRunner();
+        new AsyncTaskRunner.Task() {
 
             @Override
             protected final void onPostExecute(Object result) {
@@ -233,10 +233,10 @@ public final class SongDownloader implements DownloadListener {
                 if (!isStorageAvailable()) {
                     return;
                 }
-                String encodeURL = UrlUtils.getFileName(downloadUrl);
+                String encodeURL = FileUtils.getFileName(downloadUrl);
 
                 if (isAudioType(encodeURL)) {
-                    final String extensionFile = UrlUtils.getExtension(downloadUrl);
+                    final String extensionFile = FileUtils.getExtension(downloadUrl);
                     final String fileName = buildFileName(name, artist, extensionFile);
                     final File outputFile = new File(downloadDir, fileName);
                     final String url = downloadUrl;
@@ -257,7 +257,7 @@ public final class SongDownloader implements DownloadListener {
                                     downloadItem.setCloudId(cloudIdString);
                                     downloadItem.setMediaId(cloudIdString);
                                     enqueueTask(downloadItem, true);
-                                    ToastUtils.show(context.getString(R.string.toast_begin_to_download) + fileName);
+                                    UiHelper.showToast(context.getString(R.string.toast_begin_to_download) + fileName);
 
                                     if (listener != null) {
                                         DownloadStartCallback callback = listener;
@@ -279,7 +279,7 @@ public final class SongDownloader implements DownloadListener {
                         downloadItem.setCloudId(cloudIdString);
                         downloadItem.setMediaId(cloudIdString);
                         enqueueTask(downloadItem, true);
-                        ToastUtils.show(context.getString(R.string.toast_begin_to_download) + fileName);
+                        UiHelper.showToast(context.getString(R.string.toast_begin_to_download) + fileName);
 
                         if (listener != null) {
                             DownloadStartCallback callback = listener;
@@ -315,9 +315,9 @@ public final class SongDownloader implements DownloadListener {
                                     String singerName, long cloudId) {
 
         DownloadTaskData downloadTaskData = new DownloadTaskData();
-        String filename = UrlUtils.getFileName(downloadUrl);
+        String filename = FileUtils.getFileName(downloadUrl);
         if (isAudioType(filename)) {
-            String extension = UrlUtils.getExtension(downloadUrl);
+            String extension = FileUtils.getExtension(downloadUrl);
             String displayName = buildFileName(songName, singerName, extension);
 
             File outputFile = new File(downloadDir, displayName);

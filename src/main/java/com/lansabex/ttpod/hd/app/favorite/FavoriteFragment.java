@@ -19,7 +19,7 @@ import com.lansabex.ttpod.hd.media.storage.data.Media;
 import com.lansabex.ttpod.hd.media.storage.database.MediaDatabaseController;
 import com.lansabex.ttpod.hd.media.storage.playlist.PlaylistController;
 import com.lansabex.ttpod.hd.media.storage.playlist.PlaylistFactory;
-import com.lansabex.ttpod.library.util.FileUtils;
+import com.lansabex.ttpod.library.cache.FileUtils;
 
 import java.util.HashSet;
 
@@ -114,7 +114,7 @@ public class FavoriteFragment extends LocalFragment implements
 			if (isOnlineMedia(media)) {
 				medias.add(media);
 			} else {
-				if (FileUtils.exists(media.getDataSource())) {
+				if (FileUtils.fileExists(media.getDataSource())) {
 					medias.add(media);
 				}
 			}
@@ -143,7 +143,7 @@ public class FavoriteFragment extends LocalFragment implements
 			if (isOnlineMedia(media) && onlineMediaSet.contains(media.getCloudId())) {
 				medias.add(media);
 			} else {
-				if (FileUtils.exists(dataSource)) {
+				if (FileUtils.fileExists(dataSource)) {
 					medias.add(media);
 				}
 			}

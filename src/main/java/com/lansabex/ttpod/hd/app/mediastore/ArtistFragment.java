@@ -20,7 +20,7 @@ import com.lansabex.ttpod.hd.app.common.base.SectionBuilder;
 import com.lansabex.ttpod.hd.media.storage.data.Artist;
 import com.lansabex.ttpod.hd.media.storage.data.DataList;
 import com.lansabex.ttpod.hd.media.storage.database.MediaDatabaseController;
-import com.lansabex.ttpod.library.util.StringUtils;
+import com.lansabex.ttpod.library.cache.SortKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,7 +248,7 @@ public class ArtistFragment extends LocalFragment implements MediaDatabaseContro
         // entry, and the later one wins.
         TreeMap data = new TreeMap();
         for (Artist artist : artists) {
-            data.put(StringUtils.toSortKey(artist.getDisplayName()),
+            data.put(SortKeys.getSortKey(artist.getDisplayName()),
                     artist);
         }
         return SectionBuilder.buildLetterSections(data);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.lansabex.android.sdk.lib.concurrent.TaskExecutor;
+import com.lansabex.android.sdk.lib.concurrent.ThreadPool;
 import com.lansabex.android.sdk.lib.util.StringUtils;
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.library.cache.CachePaths;
@@ -20,7 +20,7 @@ public final class MediaArtworkHelper {
     /**
      * 后台加载图片的线程池
      */
-    private static TaskExecutor worker;
+    private static ThreadPool worker;
 
     /**
      * 用在设置图片后回到UI线程使用
@@ -50,7 +50,7 @@ public final class MediaArtworkHelper {
                                   final int width, final int height) {
         // Worker and handler are created on first use and then shared by every later call.
         if (null == worker) {
-            worker = new TaskExecutor("LocalMediaID3Helper", 4);
+            worker = new ThreadPool("LocalMediaID3Helper", 4);
         }
 
         if (null == handler) {

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.lansabex.android.sdk.lib.concurrent.TaskExecutor;
+import com.lansabex.android.sdk.lib.concurrent.ThreadPool;
 import com.lansabex.android.sdk.lib.util.StringUtils;
 import com.lansabex.ttpod.hd.R;
-import com.lansabex.ttpod.library.util.BitmapUtils;
-import com.lansabex.ttpod.library.util.PathUtils;
+import com.lansabex.android.sdk.lib.util.BitmapUtils;
+import com.lansabex.ttpod.library.cache.CachePaths;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ import java.io.File;
  */
 public final class MediaArtworkLoader {
 
-    private static TaskExecutor executor;
+    private static ThreadPool executor;
     private static Handler handler;
 
     public static void loadArtistArt(String artistName, ImageView imageView, int width, int height) {
@@ -33,7 +33,7 @@ public final class MediaArtworkLoader {
         // Lazy and unsynchronized. A Handler built this way binds to the calling thread's looper,
         // so the first call must come from the main thread.
         if (executor == null) {
-            executor = new TaskExecutor("LocalMediaID3Helper", 4);
+            executor = new ThreadPool("LocalMediaID3Helper", 4);
         }
         if (handler == null) {
             handler = new Handler();
@@ -48,12 +48,12 @@ public final class MediaArtworkLoader {
         // The file name is the hash of the prefixed name, so an artist and an album with the same
         // name map to different strings. A hash can be negative, giving a name that starts with
         // '-'. A null or empty name gives null.
-        return StringUtils.isEmpty(artistName) ? null : PathUtils.artworkFolder()
+        return StringUtils.isEmpty(artistName) ? null : CachePaths.getArtistDir()
                 + File.separator + ("artist" + artistName).hashCode();
     }
 
     public static String albumArtPath(final String albumName){
-        return StringUtils.isEmpty(albumName) ? null : PathUtils.artworkFolder()
+        return StringUtils.isEmpty(albumName) ? null : CachePaths.getArtistDir()
                 + File.separator + ("album" + albumName).hashCode();
     }
 
@@ -73,7 +73,7 @@ public final class MediaArtworkLoader {
         @Override
         public final void run() {
             if (!StringUtils.isEmpty(path)) {
-                final Bitmap bitmap = BitmapUtils.decodeFile(path, width, height);
+                final Bitmap bitmap = BitmapUtils.decodeSampledBitmap(path, width, height);
                 if (bitmap != null) {
                     // The bitmap is decoded on the worker thread, but the view is only touched on
                     // the handler's thread.

@@ -24,7 +24,7 @@ import com.lansabex.ttpod.hd.media.storage.data.Media;
 import com.lansabex.ttpod.hd.media.storage.playlist.PlaylistController;
 import com.lansabex.ttpod.hd.media.storage.playlist.PlaylistFactory;
 import com.lansabex.ttpod.hd.statistic.ListenStatistics;
-import com.lansabex.ttpod.library.util.ImageLoader;
+import com.lansabex.ttpod.library.cache.ImageLoader;
 
 /**
  * 在线歌单
@@ -160,7 +160,7 @@ public class OnlineArtistFragment extends LoadingViewActionBarFragment implement
 
         // The artist image is requested as a square whose side equals the action bar height.
         int dimen = getResources().getDimensionPixelOffset(R.dimen.action_bar_height);
-        ImageLoader.loadImageWithAnimation(mArtistImage, mArtistImagePath, dimen, dimen, R.color.transparent, R.anim.image_view_fade_in);
+        ImageLoader.displayWithAnim(mArtistImage, mArtistImagePath, dimen, dimen, R.color.transparent, R.anim.image_view_fade_in);
     }
 
     @Override

@@ -33,8 +33,8 @@ import com.lansabex.ttpod.hd.statistic.ListenStatistics;
 import com.lansabex.ttpod.hd.support.cache.CacheEntry;
 import com.lansabex.ttpod.hd.support.cache.CacheKeys;
 import com.lansabex.ttpod.hd.support.cache.ResultCache;
-import com.lansabex.ttpod.library.util.ImageLoader;
-import com.lansabex.ttpod.library.util.ToastUtils;
+import com.lansabex.ttpod.library.cache.ImageLoader;
+import com.lansabex.ttpod.library.cache.UiHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,7 +215,7 @@ public class PostDetailsFragment extends LoadingViewFragment implements PlayCont
                 // The callback may come after the fragment is detached, so the toast and binding
                 // are skipped then.
                 if (isAdded()) {
-                    ToastUtils.show(R.string.network_connect_fail);
+                    UiHelper.showToastResource(R.string.network_connect_fail);
                 }
             }
 
@@ -267,7 +267,7 @@ public class PostDetailsFragment extends LoadingViewFragment implements PlayCont
         int height = getResources().getDimensionPixelSize(R.dimen.poster_artist_image_height);
         // The image is requested at a 2:1 ratio. A height of 150 px gives a width of 300 px.
         int width = height * 2;
-        ImageLoader.loadImage(mPosterImage, url, width, height, R.drawable.img_background_publish_poster_gallery);
+        ImageLoader.display(mPosterImage, url, width, height, R.drawable.img_background_publish_poster_gallery);
     }
 
     @Override

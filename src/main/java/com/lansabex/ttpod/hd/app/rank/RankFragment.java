@@ -32,8 +32,8 @@ import com.lansabex.ttpod.hd.statistic.ListenStatistics;
 import com.lansabex.ttpod.hd.support.cache.CacheEntry;
 import com.lansabex.ttpod.hd.support.cache.CacheKeys;
 import com.lansabex.ttpod.hd.support.cache.ResultCache;
-import com.lansabex.ttpod.library.util.ImageUtils;
-import com.lansabex.ttpod.library.util.ToastUtils;
+import com.lansabex.ttpod.library.cache.ImageLoader;
+import com.lansabex.ttpod.library.cache.UiHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,7 +162,7 @@ public class RankFragment extends LoadingViewActionBarFragment implements Playli
         // A null or empty song list leaves the current playlist untouched and shows a failure
         // toast.
         if (itemArrayList == null || itemArrayList.isEmpty()) {
-            ToastUtils.show(R.string.network_connect_fail);
+            UiHelper.showToastResource(R.string.network_connect_fail);
         } else {
             DataList<Media> mediaDataList = new DataArrayList<Media>();
             for (OnlineMediaItem item : itemArrayList) {
@@ -234,7 +234,7 @@ public class RankFragment extends LoadingViewActionBarFragment implements Playli
                 int resourceWidth = getResources().getDimensionPixelSize(R.dimen.rank_grid_item_top_image_width);
                 int resourceHeight = getResources().getDimensionPixelSize(R.dimen.rank_grid_item_top_image_height);
                 LogUtils.debug(TAG, "getView request rank image, image url = " + bigPicUrl);
-                ImageUtils.loadImage(rankItemHolder.getIcon(), bigPicUrl, resourceWidth, resourceHeight, R.drawable.img_background_publish_poster_gallery);
+                ImageLoader.display(rankItemHolder.getIcon(), bigPicUrl, resourceWidth, resourceHeight, R.drawable.img_background_publish_poster_gallery);
             }
             rankItemHolder.getTitle().setText(rank.getTitle());
             // Listeners are reset on every call because recycled cells must capture the rank for
@@ -280,7 +280,7 @@ public class RankFragment extends LoadingViewActionBarFragment implements Playli
         public final void run() {
             final OnlineMediaItemsResult result = getPlayOnlineMediaResult(rank, page);
             if (result == null) {
-                ToastUtils.show(R.string.network_connect_fail);
+                UiHelper.showToastResource(R.string.network_connect_fail);
             } else if (this == mRankPlayRunnable) {
                 // The playlist update runs on the handler's thread, not on the pool thread.
                 mRankHandler.post(new Runnable() {

@@ -18,7 +18,7 @@ import com.lansabex.android.sdk.lib.request.Request;
 import com.lansabex.android.sdk.lib.util.LogUtils;
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.hd.app.onlinestore.LoadingViewFragment;
-import com.lansabex.ttpod.library.image.ImageLoader;
+import com.lansabex.ttpod.library.cache.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -171,7 +171,7 @@ public class SearchOnlineAlbumFragment extends LoadingViewFragment {
             LogUtils.log(TAG, "request album image , url = " + albumItem.getPic200());
             // The 200-size picture is requested at the square grid size, with image_artist_default
             // passed as the default image.
-            ImageLoader.loadImage(viewHolder.getImageView(), albumItem.getPic200(), albumArtworkSide, albumArtworkSide, R.drawable.image_artist_default);
+            ImageLoader.display(viewHolder.getImageView(), albumItem.getPic200(), albumArtworkSide, albumArtworkSide, R.drawable.image_artist_default);
             return convertView;
         }
     }

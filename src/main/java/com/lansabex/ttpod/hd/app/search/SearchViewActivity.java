@@ -29,8 +29,8 @@ import android.widget.TextView;
 import com.lansabex.android.cloudapi.ttpod.result.AssociateWordsResult;
 import com.lansabex.android.sdk.lib.request.HttpRequest;
 import com.lansabex.android.sdk.lib.request.Request;
-import com.lansabex.android.sdk.lib.thread.TaskScheduler;
-import com.lansabex.android.sdk.lib.thread.ThreadPool;
+import com.lansabex.android.sdk.lib.concurrent.TaskScheduler;
+import com.lansabex.android.sdk.lib.concurrent.ThreadPool;
 import com.lansabex.android.sdk.lib.util.EnvironmentUtils;
 import com.lansabex.android.sdk.lib.util.LogUtils;
 import com.lansabex.android.sdk.lib.util.SDKVersionUtils;
@@ -39,8 +39,8 @@ import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.hd.support.cache.CacheEntry;
 import com.lansabex.ttpod.hd.support.cache.CacheKeys;
 import com.lansabex.ttpod.hd.support.cache.ResultCache;
-import com.lansabex.ttpod.library.util.DisplayUtils;
-import com.lansabex.ttpod.library.util.ToastUtils;
+import com.lansabex.ttpod.library.cache.DisplayUtils;
+import com.lansabex.ttpod.library.cache.UiHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class SearchViewActivity extends Activity {
 						int rootViewHeight = rect.bottom - rect.top;
 						// The layout pass sets a height only when the visible frame differs from
 						// the full display height. Until then maxListHeight stays 0.
-						if (rootViewHeight != DisplayUtils.getDisplayHeight()) {
+						if (rootViewHeight != DisplayUtils.getScreenHeight()) {
 							maxListHeight = rootViewHeight
 									// Listview与搜索栏的间距
 									- getResources().getDimension(
@@ -204,7 +204,7 @@ public class SearchViewActivity extends Activity {
 					});
 					finish();
 				} else {
-					ToastUtils.show(R.string.input_search_key_empty);
+					UiHelper.showToastResource(R.string.input_search_key_empty);
 				}
 				return true;
 			}
@@ -504,7 +504,7 @@ public class SearchViewActivity extends Activity {
 							// A reply without a data list is reported as a connection failure, and
 							// the words already shown stay.
 							if (resultList == null) {
-								ToastUtils.show(R.string.network_connect_fail);
+								UiHelper.showToastResource(R.string.network_connect_fail);
 								return;
 							}
 

@@ -25,7 +25,7 @@ import com.lansabex.ttpod.hd.media.storage.data.DataList;
 import com.lansabex.ttpod.hd.media.storage.data.Media;
 import com.lansabex.ttpod.hd.media.storage.playlist.PlaylistController;
 import com.lansabex.ttpod.library.app.AutoCloseableService;
-import com.lansabex.ttpod.library.storage.serialize.ContentValuesSerializer;
+import com.lansabex.ttpod.library.cache.database.ContentValuesSerializer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.lansabex.ttpod.hd.media.storage.data.DataList;
 import com.lansabex.ttpod.hd.media.storage.data.Media;
 import com.lansabex.ttpod.hd.media.storage.playlist.PlaylistController;
 import com.lansabex.ttpod.hd.media.storage.playlist.PlaylistFactory;
-import com.lansabex.ttpod.library.util.ToastUtils;
+import com.lansabex.ttpod.library.cache.UiHelper;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public final class MediaListHelper {
                     // a download starts only when no listener was given. With a listener, the
                     // click does nothing here.
                     if (media != null && !StringUtils.isEmpty(media.getDataSource()) && media.getCloudId() == 0) {
-                        ToastUtils.show(R.string.download_song_already_exist);
+                        UiHelper.showToastResource(R.string.download_song_already_exist);
                     } else if (listener == null) {
                         SongDownloader downloader = new SongDownloader(context);
                         downloader.downloadSongAsync(media.getDisplayName(), media.getArtist(), media.getCloudId());
@@ -125,14 +125,14 @@ public final class MediaListHelper {
                         // current contents.
                         controller.tryUpdate();
                         if (controller.mediaList().contains(media)) {
-                            ToastUtils.show(R.string.media_already_add);
+                            UiHelper.showToastResource(R.string.media_already_add);
                         } else {
                             // Only this one media is passed; the contains check above keeps it
                             // from being added twice.
                             DataList<Media> mediaList = new DataArrayList<Media>();
                             mediaList.add(media);
                             controller.updateList(mediaList);
-                            ToastUtils.show(R.string.media_add_to_current_list);
+                            UiHelper.showToastResource(R.string.media_add_to_current_list);
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import com.lansabex.android.sdk.lib.d.g;
+import com.lansabex.android.sdk.lib.util.LogUtils;
 import com.lansabex.android.ttpod.media.player.TTMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
@@ -21,7 +21,7 @@ public class TTPodPlayback extends AbstractPlayback {
 
 	private void createMediaPlayer(Context context) {
 		StringBuilder pluginPath = new StringBuilder("/data/data/com.lansabex.ttpod.hd/lib");
-		g.c(TAG, "pluginPath: " + pluginPath.toString());
+		LogUtils.info(TAG, "pluginPath: " + pluginPath.toString());
 		// A null signature array is passed on when it could not be computed.
 		mMediaPlayer = new TTMediaPlayer(getSignatures(context),
 				pluginPath.toString());
@@ -30,7 +30,7 @@ public class TTPodPlayback extends AbstractPlayback {
 					@Override
 					public void onMediaPlayerNotify(int event, int arg1,
 							int arg2, Object object) {
-						g.a(TAG, "onMediaPlayerNotify: " + event);
+						LogUtils.debug(TAG, "onMediaPlayerNotify: " + event);
 						// Native player events are mapped onto the listener callbacks; unknown
 						// events are ignored.
 						switch (event) {
@@ -91,7 +91,7 @@ public class TTPodPlayback extends AbstractPlayback {
 							}
 							break;
 						case 21:
-							g.a(TAG,
+							LogUtils.debug(TAG,
 									"cache, receiver MEDIA_START_RECEIVE_DATA");
 							OnBufferingListener onBufferingListener = getOnBufferingListener();
 							if (onBufferingListener != null) {
@@ -100,7 +100,7 @@ public class TTPodPlayback extends AbstractPlayback {
 							}
 							break;
 						case 23:
-							g.a(TAG,
+							LogUtils.debug(TAG,
 									"cache, receiver MEDIA_CACHE_COMPLETED");
 							// Reuses the variable declared under event 21, since all cases share
 							// the switch scope.

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.util.SparseArray;
 
-import com.lansabex.android.sdk.lib.d.d;
-import com.lansabex.android.sdk.lib.d.g;
+import com.lansabex.android.sdk.lib.util.FileUtils;
+import com.lansabex.android.sdk.lib.util.LogUtils;
 import com.lansabex.ttpod.hd.media.storage.data.Media;
 import com.lansabex.ttpod.hd.media.storage.database.MediaDatabaseController;
 
@@ -59,11 +59,11 @@ public class CloudMediaCacheManager {
         // If the index cannot be read, the error is logged and the manager keeps whatever entries
         // were read before the failure.
         try {
-            if (d.b(mIndexFile)) {
+            if (FileUtils.exists(mIndexFile)) {
                 load();// 加载已存在的索引文件
             } else {
-                d.f(mCacheFolder);
-                g.a(TAG, "createFolder: " + mCacheFolder);
+                FileUtils.createDirectory(mCacheFolder);
+                LogUtils.debug(TAG, "createFolder: " + mCacheFolder);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -114,7 +114,7 @@ public class CloudMediaCacheManager {
             }
 
         } catch (Exception e) {
-            g.c(TAG, "load index file error: " + e.getMessage());
+            LogUtils.info(TAG, "load index file error: " + e.getMessage());
         } finally {
             try {
                 if (input != null) {
@@ -140,13 +140,13 @@ public class CloudMediaCacheManager {
             }
             return true;
         } catch (Exception e) {
-            g.a(TAG, "write cache error, " + e.getMessage());
+            LogUtils.debug(TAG, "write cache error, " + e.getMessage());
         } finally {
             if (output != null) {
                 try {
                     output.close();
                 } catch (Exception e) {
-                    g.a(TAG, "close file error, " + e.getMessage());
+                    LogUtils.debug(TAG, "close file error, " + e.getMessage());
                 }
             }
         }
@@ -161,7 +161,7 @@ public class CloudMediaCacheManager {
     }
 
     /**
-     * Returns null for an unknown id. When d.b() is false for the path, the entry is removed, but
+     * Returns null for an unknown id. When FileUtils.exists() is false for the path, the entry is removed, but
      * its recorded path is still returned. matchedLocalFile() checks the path again.
      */
     public String cacheFile(int cloudMediaId) {
@@ -169,7 +169,7 @@ public class CloudMediaCacheManager {
         if (cacheItem == null) {
             return null;
         }
-        if (!d.b(cacheItem.mFilePath)) {
+        if (!FileUtils.exists(cacheItem.mFilePath)) {
             remove(cacheItem);
         } else {
             access(cacheItem);
@@ -210,12 +210,12 @@ public class CloudMediaCacheManager {
     }
 
     /**
-     * The entry is dropped only when d.h() on its path returns true. Otherwise the index and
+     * The entry is dropped only when FileUtils.delete() on its path returns true. Otherwise the index and
      * mCacheSize are unchanged and false is returned.
      */
     private boolean remove(CloudMediaCacheItem cacheItem) {
         boolean result = false;
-        if (d.h(cacheItem.mFilePath)) {
+        if (FileUtils.delete(cacheItem.mFilePath)) {
             mCacheIndexMap.remove(cacheItem.mId);
             mCacheIndexList.remove(cacheItem);
             mCacheSize -= cacheItem.mFileSize;
@@ -225,27 +225,27 @@ public class CloudMediaCacheManager {
     }
 
     /**
-     * Ids of 0 or less are ignored. The file at folder+id is passed to d.h() only when the id is
+     * Ids of 0 or less are ignored. The file at folder+id is passed to FileUtils.delete() only when the id is
      * not indexed, so indexed files are kept.
      */
     public void removeTempCache(int cloudMediaId) {
         if (cloudMediaId > 0) {
             if (!contain(cloudMediaId)) {
-                d.h(mCacheFolder + cloudMediaId);
-                g.a(TAG, "delete incomplete cache file." + cloudMediaId);
+                FileUtils.delete(mCacheFolder + cloudMediaId);
+                LogUtils.debug(TAG, "delete incomplete cache file." + cloudMediaId);
             } else {
-                g.a(TAG, "save complete cache file." + cloudMediaId);
+                LogUtils.debug(TAG, "save complete cache file." + cloudMediaId);
             }
         }
     }
 
     /**
-     * Returns null when there is no entry, the path is empty, or d.b() is false for it.
+     * Returns null when there is no entry, the path is empty, or FileUtils.exists() is false for it.
      */
     public String matchedLocalFile(Media media) {
         String filePath = cacheFile(media);
-        if (!TextUtils.isEmpty(filePath) && d.b(filePath)) {
-            g.a(TAG, "cachedFile: " + filePath);
+        if (!TextUtils.isEmpty(filePath) && FileUtils.exists(filePath)) {
+            LogUtils.debug(TAG, "cachedFile: " + filePath);
             return filePath;
         }
         return null;

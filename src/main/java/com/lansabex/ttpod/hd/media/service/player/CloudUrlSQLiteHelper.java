@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 
 import com.a.a.f;
 import com.lansabex.android.cloudapi.ttpod.data.OnlineMediaItem;
-import com.lansabex.android.sdk.lib.d.g;
+import com.lansabex.android.sdk.lib.util.LogUtils;
 
 import java.io.File;
 import java.util.List;
@@ -80,7 +80,7 @@ class CloudUrlSQLiteHelper extends SQLiteOpenHelper {
         try {
             db = getReadableDatabase();
         } catch (Exception e) {
-            g.a(TAG, "数据库读写错误");
+            LogUtils.debug(TAG, "数据库读写错误");
             e.printStackTrace();
         }
         return db;
@@ -91,7 +91,7 @@ class CloudUrlSQLiteHelper extends SQLiteOpenHelper {
         try {
             db = getWritableDatabase();
         } catch (Exception e) {
-            g.a(TAG, "数据库读写错误");
+            LogUtils.debug(TAG, "数据库读写错误");
             e.printStackTrace();
         }
         return db;

@@ -1,6 +1,6 @@
 package com.lansabex.ttpod.hd.media.service.player;
 
-import com.lansabex.android.sdk.lib.d.g;
+import com.lansabex.android.sdk.lib.util.LogUtils;
 
 import java.util.Random;
 
@@ -78,7 +78,7 @@ public class PlaySequence {
                 getNextPosition(true, mCurrentSequencePosition) : mNextSequencePosition;
         // Force in list mode can reach length; clamp back to the last slot.
         if (mCurrentSequencePosition >= mSequenceArray.length) {
-            g.c(TAG, "moveNext mCurrentSequencePosition=" + mCurrentSequencePosition
+            LogUtils.info(TAG, "moveNext mCurrentSequencePosition=" + mCurrentSequencePosition
                     + "  playMode=" + mPlayMode);
             mCurrentSequencePosition = mSequenceArray.length - 1;
         }

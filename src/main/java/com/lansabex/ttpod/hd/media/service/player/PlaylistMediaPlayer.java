@@ -36,7 +36,7 @@ import com.lansabex.ttpod.hd.media.service.playback.PlaybackCategory;
 import com.lansabex.ttpod.hd.media.storage.data.DataList;
 import com.lansabex.ttpod.hd.media.storage.data.Media;
 import com.lansabex.ttpod.hd.media.storage.database.MediaDatabaseController;
-import com.lansabex.ttpod.library.util.ToastUtils;
+import com.lansabex.ttpod.library.cache.UiHelper;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -187,14 +187,14 @@ public class PlaylistMediaPlayer extends AbstractMediaPlayer {
                     return;
                 } else {
                     mReconnectCount = 0;
-                    ToastUtils.showToast("无法连接, 请检查网络");
+                    UiHelper.showToast("无法连接, 请检查网络");
                 }
                 break;
             case -41:
-                ToastUtils.showToast(R.string.song_sqlite_write_error);
+                UiHelper.showToastResource(R.string.song_sqlite_write_error);
                 break;
             default:
-                ToastUtils.showToast(R.string.song_file_not_exist);
+                UiHelper.showToastResource(R.string.song_file_not_exist);
                 break;
         }
         // Auto-advance on at most 5 consecutive errors (counts 0..4). After that the player stays

@@ -3,7 +3,7 @@ package com.lansabex.ttpod.hd.media.service.plugin;
 import android.content.Context;
 import android.media.AudioManager;
 
-import com.lansabex.android.sdk.lib.util.Logger;
+import com.lansabex.android.sdk.lib.util.LogUtils;
 import com.lansabex.ttpod.hd.media.service.player.MediaPlayerInterface;
 
 /**
@@ -42,7 +42,7 @@ public class AudioFocusPlugin extends Plugin {
     private final AudioManager.OnAudioFocusChangeListener mOnAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(final int focusChange) {
-            Logger.d(TAG, "onAudioFocusChange focusChange=" + focusChange);
+            LogUtils.debug(TAG, "onAudioFocusChange focusChange=" + focusChange);
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_LOSS:
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:

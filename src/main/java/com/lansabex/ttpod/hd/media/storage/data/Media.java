@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.lansabex.android.cloudapi.ttpod.data.OnlineMediaItem;
 import com.lansabex.android.ttpod.media.MediaTag;
-import com.lansabex.ttpod.library.cache.serialization.DataReader;
-import com.lansabex.ttpod.library.cache.serialization.DataWriter;
+import com.lansabex.ttpod.library.cache.storage.DataReader;
+import com.lansabex.ttpod.library.cache.storage.DataWriter;
 import com.lansabex.ttpod.library.cache.FileUtils;
 
 /**

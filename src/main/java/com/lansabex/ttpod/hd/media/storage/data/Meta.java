@@ -1,7 +1,7 @@
 package com.lansabex.ttpod.hd.media.storage.data;
 
-import com.lansabex.ttpod.library.cache.serialization.DataReader;
-import com.lansabex.ttpod.library.cache.serialization.DataWriter;
+import com.lansabex.ttpod.library.cache.storage.DataReader;
+import com.lansabex.ttpod.library.cache.storage.DataWriter;
 
 /**
  * Base for records that group media. The count is stored only through parse and serialize, because

@@ -1,7 +1,7 @@
 package com.lansabex.ttpod.hd.media.storage.data;
 
-import com.lansabex.ttpod.library.cache.serialization.DataReader;
-import com.lansabex.ttpod.library.cache.serialization.DataWriter;
+import com.lansabex.ttpod.library.cache.storage.DataReader;
+import com.lansabex.ttpod.library.cache.storage.DataWriter;
 
 /**
  * Playlist record stored under cloud_playlist_id, playlist and playlist_key. Its "_id" column

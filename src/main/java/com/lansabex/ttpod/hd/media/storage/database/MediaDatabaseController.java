@@ -25,7 +25,7 @@ import com.lansabex.ttpod.hd.media.storage.data.Genre;
 import com.lansabex.ttpod.hd.media.storage.data.Media;
 import com.lansabex.ttpod.hd.media.storage.data.Playlist;
 import com.lansabex.ttpod.library.cache.database.ContentValuesSerializer;
-import com.lansabex.ttpod.library.cache.database.CursorParser;
+import com.lansabex.ttpod.library.cache.storage.CursorDataReader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -483,7 +483,7 @@ public class MediaDatabaseController {
     }
 
     private void fillDataFromCursor(Cursor cursor, Data data) {
-        data.parse(new CursorParser(cursor));
+        data.parse(new CursorDataReader(cursor));
     }
 
     /**

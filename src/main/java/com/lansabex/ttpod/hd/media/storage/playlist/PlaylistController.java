@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.lansabex.android.sdk.lib.task.TaskScheduler;
+import com.lansabex.android.sdk.lib.concurrent.TaskScheduler;
 import com.lansabex.android.sdk.lib.util.LogUtils;
 import com.lansabex.android.sdk.lib.util.StringUtils;
 import com.lansabex.ttpod.hd.TTPodApplication;
@@ -16,7 +16,7 @@ import com.lansabex.ttpod.hd.media.service.PlayController;
 import com.lansabex.ttpod.hd.media.storage.data.DataArrayList;
 import com.lansabex.ttpod.hd.media.storage.data.DataList;
 import com.lansabex.ttpod.hd.media.storage.data.Media;
-import com.lansabex.ttpod.library.storage.xml.DataSerializer;
+import com.lansabex.ttpod.library.cache.storage.DataWriter;
 import com.lansabex.ttpod.library.storage.xml.XmlDataDeserializer;
 import com.lansabex.ttpod.library.storage.xml.XmlDataSerializer;
 
@@ -724,7 +724,7 @@ public class PlaylistController {
 		}
 
 		@Override
-		public void serialize(DataSerializer serializer) {
+		public void serialize(DataWriter serializer) {
 			// Zero numbers are left out of the output.
 			writeNoZeroInt(serializer, getIdStoreKey(), getId());
 			writeNoZeroInt(serializer, getCloudIdStoreKey(), getCloudId());
@@ -736,20 +736,20 @@ public class PlaylistController {
 			writeNoZeroLong(serializer, "date_modified", getDateModifiedInMillis());
 		}
 		
-		private void writeString(DataSerializer serializer, String key, String value) {
+		private void writeString(DataWriter serializer, String key, String value) {
 			// Empty values and values equal to this fixed literal are not written.
 			if (!TextUtils.isEmpty(value) && !"\u672a\u77e5".equals(value)) {
 				serializer.putString(key, value);
 			}
 		}
 		
-		private void writeNoZeroInt(DataSerializer serializer, String key, int value) {
+		private void writeNoZeroInt(DataWriter serializer, String key, int value) {
 			if (value != 0) {
 				serializer.putInt(key, value);
 			}
 		}
 		
-		private void writeNoZeroLong(DataSerializer serializer, String key, long value) {
+		private void writeNoZeroLong(DataWriter serializer, String key, long value) {
 			if (value != 0) {
 				serializer.putLong(key, value);
 			}
