@@ -134,7 +134,7 @@ public class TTPodApplication extends Application implements PlaylistController.
         startService(FavoriteDownloadService.createCommandIntent("start"));
 
         if(isMainProcess()) {
-            long lastTimeStamp = AppPreferences.getLastStartupTime();
+            long lastTimeStamp = AppPreferences.getValidStartupTime();
             long currentTimeStamp = System.currentTimeMillis();
 
             // 在上一次启动的两秒内，忽略此次启动事件统计
@@ -142,7 +142,7 @@ public class TTPodApplication extends Application implements PlaylistController.
 
             if(startUP){
                 LogUtils.info("StartupStatistic", "startUp origin " + "com.lansabex.ttpod.hd");
-                AppPreferences.setLastStartupTime(currentTimeStamp);
+                AppPreferences.setValidStartupTime(currentTimeStamp);
                 StatisticUtils.onEventNoMessage(
                         StatisticUtils.ID_STARTUP,
                         StatisticUtils.ID_STARTUP,

@@ -45,7 +45,7 @@ public class SlideClosableRelativeLayout extends RelativeLayout {
 
     public static interface SlideClosedListener {
 
-        public void onClosed();
+        public void onSlideClosed();
     }
 
     public static interface SlideOpenListener {
@@ -141,7 +141,7 @@ public class SlideClosableRelativeLayout extends RelativeLayout {
         }
     }
 
-    public final void setCloseListener(final SlideClosedListener closeListener) {
+    public final void setOnSlideClosedListener(final SlideClosedListener closeListener) {
         this.closeListener = closeListener;
     }
 
@@ -901,7 +901,7 @@ public class SlideClosableRelativeLayout extends RelativeLayout {
         if (opened) {
             opened = false;
             if (closeListener != null) {
-                closeListener.onClosed();
+                closeListener.onSlideClosed();
             }
         }
     }

@@ -346,7 +346,7 @@ public class CategoryActivity extends PlayerActivity implements
 			mFirstCreate = false;
 			initPlay();
 			// 自动播放
-			if (AppPreferences.isAutoPlayEnabled()
+			if (AppPreferences.getStartToPlay()
 					&& !PlayController.isPlaying()) {
 				LogUtils.info(TAG, "autoPlay playListPosition");
 				PlayController.play();

@@ -15,7 +15,7 @@ import com.lansabex.android.sdk.lib.util.storage.StorageUtils;
 import com.lansabex.android.ttpod.media.text.TTTextUtils;
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.hd.TTPodApplication;
-import com.lansabex.ttpod.hd.app.common.util.OnlineMediaUrlHelper;
+import com.lansabex.ttpod.hd.app.common.util.OnlineUrlSelector;
 import com.lansabex.ttpod.library.dialog.MessageDialog;
 import com.lansabex.ttpod.library.cache.CachePaths;
 import com.lansabex.ttpod.library.cache.UiHelper;
@@ -290,7 +290,7 @@ public final class SongDownloader implements DownloadListener {
 
             @Override
             protected final Object doInBackground() {
-                return OnlineMediaUrlHelper.getPlayUrl(cloudId);
+                return OnlineUrlSelector.getDownloadUrl(cloudId);
             }
         }.execute();
     }

@@ -37,14 +37,14 @@ public class FavoriteActivity extends PlayerActivity {
         CheckBox autoDownloadCheckBox = (CheckBox) customView.findViewById(R.id.auto_download_in_wifi);
         // The stored preference is applied before the listener is attached, so restoring the
         // checkbox state does not send a start or stop command to the service.
-        autoDownloadCheckBox.setChecked(AppPreferences.isAutoDownloadFavorite());
+        autoDownloadCheckBox.setChecked(AppPreferences.getFavoriteAutoDownload());
         autoDownloadCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LogUtils.debug(TAG, "autoDownloadFavorite onCheckedChanged " + isChecked);
                 // The preference must be saved before the service is started, because the
                 // service's start path re-reads it and does nothing while it is off.
-                AppPreferences.setAutoDownloadFavorite(isChecked);
+                AppPreferences.setFavoriteAutoDownload(isChecked);
                 Intent intent = FavoriteDownloadService.createCommandIntent(isChecked ?
                         "start" : "stop");
                 startService(intent);

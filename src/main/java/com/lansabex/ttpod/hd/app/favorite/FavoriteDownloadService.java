@@ -12,7 +12,7 @@ import android.os.Message;
 
 import com.lansabex.android.sdk.lib.util.LogUtils;
 import com.lansabex.ttpod.hd.TTPodApplication;
-import com.lansabex.ttpod.hd.app.common.util.OnlineMediaUrlHelper;
+import com.lansabex.ttpod.hd.app.common.util.OnlineUrlSelector;
 import com.lansabex.ttpod.hd.app.common.preferences.AppPreferences;
 import com.lansabex.ttpod.hd.app.download.DownloadTaskData;
 import com.lansabex.ttpod.hd.app.download.DownloadTaskDatabase;
@@ -118,7 +118,7 @@ public class FavoriteDownloadService extends AutoCloseableService implements Pla
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Must invoke this method on Main thread!");
         }
-        boolean available = AppPreferences.isAutoDownloadFavorite()
+        boolean available = AppPreferences.getFavoriteAutoDownload()
                 && FavoriteDownloadChecker.isDownloadAvailable();
         if (!available) {
             LogUtils.warning(LOG_TAG, "Favorite AutoDownload is not available");
@@ -178,7 +178,7 @@ public class FavoriteDownloadService extends AutoCloseableService implements Pla
             for (Media media : favoriteList) {
                 final int cloudId = media.getCloudId();
                 // This call runs on the handler thread, not the main thread.
-                final String downloadUrl = OnlineMediaUrlHelper.getPlayUrl(cloudId);
+                final String downloadUrl = OnlineUrlSelector.getDownloadUrl(cloudId);
                 final String songName = media.getDisplayName();
                 final String singerName = media.getArtist();
                 final boolean result = songDownloader.downloadIfNotQueued(downloadUrl, songName, singerName, cloudId);

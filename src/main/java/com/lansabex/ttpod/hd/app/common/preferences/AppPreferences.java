@@ -105,4 +105,15 @@ public final class AppPreferences {
     public static void setValidStartupTime(final Long value) {
         PreferenceAccessHelper.putLong(uriPrefix, "valid_startup_time", value);
     }
+
+    /**
+     * Where the playing list came from, for the listening statistics; "" when never set.
+     */
+    public static String getListenOrigin() {
+        return PreferenceAccessHelper.getString(uriPrefix, "listen_origin", "");
+    }
+
+    public static void setListenOrigin(final String value) {
+        PreferenceAccessHelper.putString(uriPrefix, "listen_origin", value);
+    }
 }

@@ -123,6 +123,37 @@ public final class PreferenceAccessHelper {
     }
 
     /**
+     * The default comes back when the key is absent.
+     */
+    public static String getString(String preferenceName, final String key, final String defaultValue) {
+        String value = defaultValue;
+        try {
+            Cursor cursor = TTPodApplication.getInstance().getContentResolver().query(buildUri(preferenceName, key), null,
+                    EnvironmentContentProvider.ValueType.STRING.name(), null, null);
+            if (null != cursor) {
+                if (cursor.moveToNext()) {
+                    value = cursor.getString(0);
+                }
+                cursor.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return value;
+    }
+
+    public static void putString(String preferenceName, final String key, final String value) {
+        ContentValues values = new ContentValues();
+        values.put(key, value);
+        try {
+            TTPodApplication.getInstance().getContentResolver().update(buildUri(preferenceName, key), values,
+                    EnvironmentContentProvider.ValueType.STRING.name(), null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Splits on the "=_=" separator, so "a=_=b=_=a" gives {a, b}. Duplicates collapse and order is
      * lost. Null or empty input gives an empty set, and split drops trailing empty pieces.
      */

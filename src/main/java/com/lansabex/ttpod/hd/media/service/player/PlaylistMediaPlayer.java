@@ -18,7 +18,7 @@ import com.lansabex.android.sdk.lib.request.RequestCallback;
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.hd.TTPodApplication;
 import com.lansabex.ttpod.hd.statistic.ListenStatistics;
-import com.lansabex.ttpod.hd.app.common.util.OnlineMediaUrlHelper;
+import com.lansabex.ttpod.hd.app.common.util.OnlineUrlSelector;
 import com.lansabex.ttpod.hd.app.common.util.TimeStringParser;
 import com.lansabex.ttpod.hd.app.mediascan.MediaScanLauncher;
 import com.lansabex.ttpod.hd.media.service.PlaybackPreferences;
@@ -261,7 +261,7 @@ public class PlaylistMediaPlayer extends AbstractMediaPlayer {
                     return false;
                 } else {
                     //开始播放缓存的在线音乐地址
-                    final OnlineMediaItem.Url url = OnlineMediaUrlHelper.pickBestUrl((List<OnlineMediaItem.Url>) getJsonTools().a(urlData, mUrlListType));
+                    final OnlineMediaItem.Url url = OnlineUrlSelector.chooseUrl((List<OnlineMediaItem.Url>) getJsonTools().a(urlData, mUrlListType));
                     if (url != null) {
                         localDataSource = url.getUrl();
                         //更新时长
@@ -532,7 +532,7 @@ public class PlaylistMediaPlayer extends AbstractMediaPlayer {
                     // URLs are stored even if the user has moved on, so a later openMedia for this
                     // id can skip the request.
                     mCloudUrlSQLiteHelper.putUrlData(mRequestMediaCloudId, urlList);
-                    OnlineMediaItem.Url url = OnlineMediaUrlHelper.pickBestUrl(urlList);
+                    OnlineMediaItem.Url url = OnlineUrlSelector.chooseUrl(urlList);
                     String dataSource = url == null ? null : url.getUrl();
                     // A late response for media that is no longer current is only cached, never
                     // played.
