@@ -289,7 +289,7 @@ public class CategoryActivity extends PlayerActivity implements
 					// Cached posters are shown at once. A stale entry also triggers a network
 					// request that replaces them.
 					fillGalleryDataForHD(((CirclePosterListResult) cacheEntry.getResult()).getDataList());
-					if (cacheEntry.needsRefresh()) {
+					if (cacheEntry.isExpired()) {
 						requestPosterData();
 					}
 				}

@@ -18,7 +18,7 @@ import com.lansabex.android.cloudapi.ttpod.data.SingerData;
 import com.lansabex.android.cloudapi.ttpod.result.SingerListResult;
 import com.lansabex.android.sdk.lib.util.LogUtils;
 import com.lansabex.android.sdk.lib.request.BaseResult;
-import com.lansabex.android.sdk.lib.request.DataRequest;
+import com.lansabex.android.sdk.lib.request.HttpRequest;
 import com.lansabex.android.sdk.lib.request.Request;
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.hd.app.common.base.Section;
@@ -93,7 +93,7 @@ public class OnlineArtistCategoryDetailFragment extends LoadingViewFragment {
         int categoryId = getArguments().getInt("EXTRA_KEY_ID");
         LogUtils.debug(TAG, "initData ID is " + categoryId + ", categoryTitle is" + categoryTitle);
         // A size of 1000 asks for the whole category in one page.
-        return new DataRequest<>(SingerListResult.class, "http://v1.music.example/api?a=getnewlist")
+        return new HttpRequest<>(SingerListResult.class, "http://v1.music.example/api?a=getnewlist")
                 .addArgument("id", categoryId)
                 .addArgument("page", page)
                 .addArgument("size", 1000);
@@ -133,7 +133,7 @@ public class OnlineArtistCategoryDetailFragment extends LoadingViewFragment {
         mGoToArtistDetailExtra = new Bundle();
         mGoToArtistDetailExtra.putInt("EXTRA_KEY_ID", categoryId);
         mGoToArtistDetailExtra.putString("EXTRA_KEY_TITLE", artist.getName());
-        mGoToArtistDetailExtra.putString("EXTRA_KEY_IMAGE_PATH", SingerPicUrls.singerImageUrl(categoryId));
+        mGoToArtistDetailExtra.putString("EXTRA_KEY_IMAGE_PATH", SingerPicUrls.buildPicUrl(categoryId));
         // This fragment's own arguments travel nested under EXTRA_KEY_BUNDLE.
         mGoToArtistDetailExtra.putBundle("EXTRA_KEY_BUNDLE", getArguments());
         SlowDrawerLayout drawerLayout = (SlowDrawerLayout) ((ActionBarActivity) getActivity()).findViewById(R.id.drawer_content);
@@ -189,7 +189,7 @@ public class OnlineArtistCategoryDetailFragment extends LoadingViewFragment {
             // getDimension returns a float in pixels that is truncated here. The image is
             // requested as a square of the column width.
             int size = (int) getResources().getDimension(R.dimen.online_artist_category_detail_column_width);
-            String newsCover = SingerPicUrls.singerImageUrl(singerData.getId());
+            String newsCover = SingerPicUrls.buildPicUrl(singerData.getId());
             ImageLoader.displayWithAnim(holder.getArtistImage(), newsCover, size, size, android.R.color.transparent, R.anim.image_view_fade_in);
             return view;
         }

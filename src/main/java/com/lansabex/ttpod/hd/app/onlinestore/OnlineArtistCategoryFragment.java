@@ -16,7 +16,7 @@ import com.lansabex.android.cloudapi.ttpod.result.SingerCategoryResult;
 import com.lansabex.android.sdk.lib.util.LogUtils;
 import com.lansabex.android.sdk.lib.util.StringUtils;
 import com.lansabex.android.sdk.lib.request.BaseResult;
-import com.lansabex.android.sdk.lib.request.DataRequest;
+import com.lansabex.android.sdk.lib.request.HttpRequest;
 import com.lansabex.android.sdk.lib.request.Request;
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.library.cache.ImageLoader;
@@ -70,7 +70,7 @@ public class OnlineArtistCategoryFragment extends LoadingViewFragment {
     @Override
     protected Request onCreateRequest(int page) {
         // The page argument is not used, so every call asks for the same fixed category list.
-        return new DataRequest<>(SingerCategoryResult.class, "http://v1.music.example/api?a=getnewlist").addArgument("id", 46);
+        return new HttpRequest<>(SingerCategoryResult.class, "http://v1.music.example/api?a=getnewlist").addArgument("id", 46);
     }
 
     @Override

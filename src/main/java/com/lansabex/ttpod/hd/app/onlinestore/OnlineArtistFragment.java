@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lansabex.android.cloudapi.ttpod.result.OnlineMediaItemsResult;
 import com.lansabex.android.sdk.lib.request.BaseResult;
-import com.lansabex.android.sdk.lib.request.ParamRequest;
+import com.lansabex.android.sdk.lib.request.HttpRequest;
 import com.lansabex.android.sdk.lib.request.Request;
 import com.lansabex.android.sdk.lib.util.LogUtils;
 import com.lansabex.ttpod.hd.R;
@@ -130,7 +130,7 @@ public class OnlineArtistFragment extends LoadingViewActionBarFragment implement
         LogUtils.debug(TAG, "requestData singerSongList artistTitle=" + mArtistTitle + "  page=" + page);
         // Each request asks for 50 songs of the given page. The page number is supplied by the
         // base class.
-        return new ParamRequest<>(OnlineMediaItemsResult.class, "http://songsearch.example/v2/songs/singersearch")
+        return new HttpRequest<>(OnlineMediaItemsResult.class, "http://songsearch.example/v2/songs/singersearch")
                 .addParam("q", mArtistTitle).addParam("page", Integer.valueOf(page)).addParam("size", Integer.valueOf(50));
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
-import com.lansabex.android.cloudapi.ttpod.api.RankRequests;
+import com.lansabex.android.cloudapi.ttpod.api.RankApi;
 import com.lansabex.android.cloudapi.ttpod.data.MusicRank;
 import com.lansabex.android.cloudapi.ttpod.data.OnlineMediaItem;
 import com.lansabex.android.cloudapi.ttpod.result.MusicRanksResult;
@@ -145,11 +145,11 @@ public class RankFragment extends LoadingViewActionBarFragment implements Playli
      */
     private OnlineMediaItemsResult getPlayOnlineMediaResult(MusicRank rank, int page) {
         LogUtils.debug(TAG, "auto play, request play list , page = " + page);
-        final Request<OnlineMediaItemsResult> request = RankRequests.songList(rank.getId(), page);
+        final Request<OnlineMediaItemsResult> request = RankApi.getRankSongs(rank.getId(), page);
         String key = CacheKeys.fromRequest(request);
         CacheEntry cacheEntry = ResultCache.getInstance().get(key);
         if (null != cacheEntry && !cacheEntry.isExpired()) {
-            return (OnlineMediaItemsResult) cacheEntry.getData();
+            return (OnlineMediaItemsResult) cacheEntry.getResult();
         }
         OnlineMediaItemsResult onlineMediaItemsResult = request.execute();
         ResultCache.getInstance().put(key, onlineMediaItemsResult, 3);

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lansabex.android.cloudapi.ttpod.api.AlbumApi;
+import com.lansabex.android.cloudapi.ttpod.api.SongApi;
 import com.lansabex.android.cloudapi.ttpod.result.OnlineMediaItemsResult;
 import com.lansabex.android.sdk.lib.util.LogUtils;
 import com.lansabex.android.sdk.lib.util.StringUtils;
@@ -113,7 +113,7 @@ public class OnlineAlbumDetailFragment extends LoadingViewActionBarFragment impl
         for (String media : mediaArray) {
             mediaListRequest.add(Long.parseLong(media));
         }
-        return AlbumApi.getAlbumMedias(mediaListRequest);
+        return SongApi.requestSongDetails(mediaListRequest);
     }
 
     @Override

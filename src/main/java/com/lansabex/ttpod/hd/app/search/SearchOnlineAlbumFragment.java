@@ -12,7 +12,7 @@ import android.widget.GridView;
 import com.lansabex.android.cloudapi.ttpod.api.AlbumApi;
 import com.lansabex.android.cloudapi.ttpod.data.AlbumItem;
 import com.lansabex.android.cloudapi.ttpod.result.AlbumItemsResult;
-import com.lansabex.android.sdk.lib.request.ApiRequest;
+import com.lansabex.android.sdk.lib.request.HttpRequest;
 import com.lansabex.android.sdk.lib.request.BaseResult;
 import com.lansabex.android.sdk.lib.request.Request;
 import com.lansabex.android.sdk.lib.util.LogUtils;
@@ -58,7 +58,7 @@ public class SearchOnlineAlbumFragment extends LoadingViewFragment {
         final String mSearchUrl = "http://music-search.example/albums";
         final String searchKey = getArguments().getString("search_key");
         // Each request asks for the given page with up to 50 albums matching the search key.
-        return new ApiRequest<AlbumItemsResult>(AlbumItemsResult.class, mSearchUrl, SEARCH_APP_KEY)
+        return new HttpRequest<AlbumItemsResult>(AlbumItemsResult.class, mSearchUrl, SEARCH_APP_KEY)
                 .addParam("q", searchKey).addParam("page", page).addParam("size", 50);
     }
 

@@ -477,7 +477,7 @@ public class SearchViewActivity extends Activity {
 			// on this pool thread and its reply is cached.
 			if (cacheEntry != null && !cacheEntry.isExpired()) {
 				result = (AssociateWordsResult) cacheEntry
-						.getValue();
+						.getResult();
 			} else {
 				result = (AssociateWordsResult) request
 						.execute();

@@ -12,7 +12,7 @@ import com.lansabex.android.sdk.lib.request.RequestCallback;
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.hd.support.cache.CacheEntry;
 import com.lansabex.ttpod.hd.support.cache.CacheKeys;
-import com.lansabex.ttpod.hd.support.cache.CacheManager;
+import com.lansabex.ttpod.hd.support.cache.ResultCache;
 import com.lansabex.ttpod.hd.app.common.util.PageCounter;
 import com.lansabex.ttpod.library.app.BaseFragment;
 import com.lansabex.ttpod.library.cache.UiHelper;
@@ -80,7 +80,7 @@ public abstract class LoaderFragment extends BaseFragment {
                 }
                 // 缓存请求结果，首页使用不同的缓存级别.
                 int cacheScope = isFirstPage() ? 3 : 1;
-                CacheManager.getInstance().put(CacheKeys.buildKey(request), result, cacheScope);
+                ResultCache.getInstance().put(CacheKeys.fromRequest(request), result, cacheScope);
                 onLoadSuccess(result);
                 onRequestFinished();
             }
@@ -168,7 +168,7 @@ public abstract class LoaderFragment extends BaseFragment {
             // Only the first request is used. It is kept for onPostExecute and any network request
             // that follows.
             this.request = request[0];
-            return CacheManager.getInstance().get(CacheKeys.buildKey(this.request));
+            return ResultCache.getInstance().get(CacheKeys.fromRequest(this.request));
         }
 
         @Override

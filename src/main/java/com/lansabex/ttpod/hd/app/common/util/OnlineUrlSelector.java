@@ -1,6 +1,6 @@
 package com.lansabex.ttpod.hd.app.common.util;
 
-import com.lansabex.android.cloudapi.ttpod.api.SongAPI;
+import com.lansabex.android.cloudapi.ttpod.api.SongApi;
 import com.lansabex.android.cloudapi.ttpod.data.OnlineMediaItem;
 import com.lansabex.android.cloudapi.ttpod.result.OnlineMediaItemsResult;
 import com.lansabex.android.sdk.lib.util.LogUtils;
@@ -8,6 +8,7 @@ import com.lansabex.android.sdk.lib.util.NetworkUtils;
 import com.lansabex.ttpod.hd.app.common.preferences.AppPreferences;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -43,7 +44,7 @@ public final class OnlineUrlSelector {
      */
     public static String getDownloadUrl(long songId) {
         // Only the first item of the result is used.
-        OnlineMediaItemsResult result = (OnlineMediaItemsResult) SongAPI.getSongById(songId).execute();
+        OnlineMediaItemsResult result = (OnlineMediaItemsResult) SongApi.requestSongDetails(Collections.singletonList(songId)).execute();
         ArrayList<OnlineMediaItem> items = result.getDataList();
         // Stays empty when the result has no items or no download url fits the level.
         String downloadUrl = "";

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.a.a.f;
-import com.lansabex.android.cloudapi.ttpod.api.OnlineMediaItemAPI;
+import com.lansabex.android.cloudapi.ttpod.api.SongApi;
 import com.lansabex.android.cloudapi.ttpod.data.OnlineMediaItem;
 import com.lansabex.android.cloudapi.ttpod.result.OnlineMediaItemsResult;
 import com.lansabex.android.sdk.lib.util.LogUtils;
@@ -41,6 +41,7 @@ import com.lansabex.ttpod.library.cache.UiHelper;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -296,7 +297,7 @@ public class PlaylistMediaPlayer extends AbstractMediaPlayer {
         // Id 0 is never requested. This also keeps getPlayingMediaCloudId's 0 from matching a live
         // request.
         if (cloudMediaId != 0) {
-            OnlineMediaItemAPI.requestMediaItems((long) cloudMediaId).execute(new CloudUrlRequestCallback(cloudMediaId));
+            SongApi.requestSongDetails(Collections.singletonList((long) cloudMediaId)).execute(new CloudUrlRequestCallback(cloudMediaId));
         }
     }
 

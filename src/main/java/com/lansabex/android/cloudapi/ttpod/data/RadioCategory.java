@@ -1,0 +1,32 @@
+package com.lansabex.android.cloudapi.ttpod.data;
+
+import com.a.a.a.c;
+
+import java.util.ArrayList;
+
+/**
+ * 电台分类及其频道
+ */
+public class RadioCategory {
+    @c(a = "name")
+    private String mRadioCategoryName;
+
+    @c(a = "channels")
+    private ArrayList<RadioCategoryChannel> mRadioCategoryChannels;
+
+    public String getRadioCategoryName() {
+        return mRadioCategoryName;
+    }
+
+    public void setRadioCategoryName(String name) {
+        mRadioCategoryName = name;
+    }
+
+    public ArrayList<RadioCategoryChannel> getRadioCategoryChannels() {
+        return mRadioCategoryChannels;
+    }
+
+    public void setRadioCategoryChannels(ArrayList<RadioCategoryChannel> channels) {
+        mRadioCategoryChannels = channels;
+    }
+}

@@ -1,0 +1,10 @@
+package com.lansabex.android.cloudapi.ttpod.result;
+
+import com.lansabex.android.cloudapi.ttpod.data.SingerCategory;
+import com.lansabex.android.sdk.lib.request.b_2;
+
+/**
+ * Adds no members of its own; only binds the type argument to SingerCategory.
+ */
+public class SingerCategoryResult extends b_2<SingerCategory> {
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the vendor SDK's request layer (outside code that can't be had): an answer whose
+ * data is one object.
+ */
+package com.lansabex.android.sdk.lib.request;
+
+public class c<T> extends BaseResult {
+    @com.a.a.a.c(a = "data")
+    private T mData;
+
+    public T getData() {
+        return mData;
+    }
+}
