@@ -135,6 +135,22 @@ public final class DialogHeader {
         arrowImage.setVisibility(View.INVISIBLE);
     }
 
+    public void showBackButton() {
+        setViewVisible(arrowImage, true);
+    }
+
+    public void showTitle() {
+        setViewVisible(titleText, true);
+    }
+
+    public void hideTitle() {
+        setViewVisible(titleText, false);
+    }
+
+    public void showCustomView() {
+        setViewVisible(contentLayout, true);
+    }
+
     public void hideMessage() {
         setViewVisible(messageText, false);
     }

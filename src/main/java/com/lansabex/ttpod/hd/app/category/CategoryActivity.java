@@ -75,21 +75,21 @@ public class CategoryActivity extends PlayerActivity implements
 		mMediaDatabase = new MediaDatabaseController();
 		final DialogHeader actionBarController = getActionBarController();
 		actionBarController.setLogo();
-		actionBarController.addItem(R.drawable.icon_action_search).setCallback(new DialogHeader.ActionCallback() {
+		actionBarController.addItem(R.drawable.icon_action_search).setActionCallback(new DialogHeader.ActionCallback() {
 
 			@Override
 			public void onAction() {
 				showSearchDialog(null);
 			}
 		});
-		actionBarController.addItem(R.drawable.icon_action_download).setCallback(new DialogHeader.ActionCallback() {
+		actionBarController.addItem(R.drawable.icon_action_download).setActionCallback(new DialogHeader.ActionCallback() {
 
 			@Override
 			public void onAction() {
 				startActivity("ttpod.intent.action.DOWNLOAD_MANAGER");
 			}
 		});
-		actionBarController.addItem(R.drawable.icon_action_more).setCallback(new DialogHeader.ActionCallback() {
+		actionBarController.addItem(R.drawable.icon_action_more).setActionCallback(new DialogHeader.ActionCallback() {
 
 			@Override
 			public void onAction() {
@@ -99,7 +99,7 @@ public class CategoryActivity extends PlayerActivity implements
 		// The home and exit items are added only when the app channel equals CHANNEL_ALIBABA_CAR.
 		if (CHANNEL_ALIBABA_CAR.equals(EnvironmentUtils.AppConfig.getChannel())) {
 			LogUtils.debug(TAG, "onCreate " + "CHANNEL_PARTNER_CAR");
-			actionBarController.addItem(R.drawable.icon_action_home).setCallback(new DialogHeader.ActionCallback() {
+			actionBarController.addItem(R.drawable.icon_action_home).setActionCallback(new DialogHeader.ActionCallback() {
 
 				@Override
 				public void onAction() {
@@ -109,7 +109,7 @@ public class CategoryActivity extends PlayerActivity implements
 					startActivity(home);
 				}
 			});
-			actionBarController.addItem(R.drawable.icon_action_exit).setCallback(new DialogHeader.ActionCallback() {
+			actionBarController.addItem(R.drawable.icon_action_exit).setActionCallback(new DialogHeader.ActionCallback() {
 
 				@Override
 				public void onAction() {

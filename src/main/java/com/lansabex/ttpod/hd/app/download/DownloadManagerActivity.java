@@ -15,7 +15,7 @@ public class DownloadManagerActivity extends PlayerActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.download_manager_title);
-        ViewGroup actionBar = getActionBarController().getCustomContainer();
+        ViewGroup actionBar = getActionBarController().getContentFrame();
         PagerSlidingTabStrip pagerSlidingTabStrip = (PagerSlidingTabStrip) getLayoutInflater()
                 .inflate(R.layout.action_bar_pager_tab, actionBar, false);
         actionBar.addView(pagerSlidingTabStrip);

@@ -170,7 +170,7 @@ public final class SongDownloader implements DownloadListener {
             }
 
             filePath = uniqueFilePath(prefix, contentType, suffix);
-            downloadItem.setSavePath(filePath);
+            downloadItem.setFilePath(filePath);
             downloadItem.setType(DownloadType.AUDIO);
             LogUtils.debugFormat("TTDownloadListener", "statisticdown2 onDownloadSong %s, pid=%d", filePath, Process.myPid());
         }
@@ -250,12 +250,12 @@ public final class SongDownloader implements DownloadListener {
                                 if (i == DialogInterface.BUTTON_POSITIVE) {
                                     final DownloadTaskData downloadItem = new DownloadTaskData();
                                     String cloudIdString = String.valueOf(cloudId);
-                                    downloadItem.setSavePath(outputFile.getAbsolutePath());
+                                    downloadItem.setFilePath(outputFile.getAbsolutePath());
                                     downloadItem.setUrl(url);
                                     downloadItem
                                             .setType(DownloadType.AUDIO);
                                     downloadItem.setCloudId(cloudIdString);
-                                    downloadItem.setMediaId(cloudIdString);
+                                    downloadItem.setUserData(cloudIdString);
                                     enqueueTask(downloadItem, true);
                                     UiHelper.showToast(context.getString(R.string.toast_begin_to_download) + fileName);
 
@@ -272,12 +272,12 @@ public final class SongDownloader implements DownloadListener {
                     } else {
                         final DownloadTaskData downloadItem = new DownloadTaskData();
                         String cloudIdString = String.valueOf(cloudId);
-                        downloadItem.setSavePath(outputFile.getAbsolutePath());
+                        downloadItem.setFilePath(outputFile.getAbsolutePath());
                         downloadItem.setUrl(url);
                         downloadItem
                                 .setType(DownloadType.AUDIO);
                         downloadItem.setCloudId(cloudIdString);
-                        downloadItem.setMediaId(cloudIdString);
+                        downloadItem.setUserData(cloudIdString);
                         enqueueTask(downloadItem, true);
                         UiHelper.showToast(context.getString(R.string.toast_begin_to_download) + fileName);
 
@@ -306,7 +306,7 @@ public final class SongDownloader implements DownloadListener {
         Intent intent = new Intent("ttpod.intent.action.DOWNLOAD_SERVICE");
         intent.putExtra("com.lansabex.android.ttpod.command", "add");
         intent.putExtra("bundle",
-                DownloadTaskDatabase.toBundle(item));
+                DownloadDatabase.taskToBundle(item));
         intent.putExtra("notification", showNotification);
         context.startService(intent);
     }
@@ -321,20 +321,20 @@ public final class SongDownloader implements DownloadListener {
             String displayName = buildFileName(songName, singerName, extension);
 
             File outputFile = new File(downloadDir, displayName);
-            DownloadTaskDatabase database = new DownloadTaskDatabase(context);
+            DownloadDatabase database = new DownloadDatabase(context);
             String path = outputFile.getAbsolutePath();
 
             List<?> list =
-                    database.query(DownloadTaskDatabase.getSavePathColumn() + "=? and " + DownloadTaskDatabase.getTypeColumn() + "<>?",
-                            new String[]{path, String.valueOf(DownloadType.FAVORITE_MEDIA_AUTO_DOWNLOAD.getValue())});
+                    database.queryTasks(DownloadDatabase.getFilePathColumn() + "=? and " + DownloadDatabase.getTypeColumn() + "<>?",
+                            new String[]{path, String.valueOf(DownloadType.FAVORITE_MEDIA_AUTO_DOWNLOAD.getCode())});
             database.close();
             if (list == null || list.isEmpty()) {
                 String cloudIdString = String.valueOf(cloudId);
-                downloadTaskData.setSavePath(path);
+                downloadTaskData.setFilePath(path);
                 downloadTaskData.setUrl(downloadUrl);
                 downloadTaskData.setType(DownloadType.FAVORITE_MEDIA_AUTO_DOWNLOAD);
                 downloadTaskData.setCloudId(cloudIdString);
-                downloadTaskData.setMediaId(cloudIdString);
+                downloadTaskData.setUserData(cloudIdString);
                 enqueueTask(downloadTaskData,
                         false);
             }

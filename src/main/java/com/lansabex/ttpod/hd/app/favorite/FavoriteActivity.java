@@ -24,7 +24,7 @@ public class FavoriteActivity extends PlayerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_pager_content);
 
-        ViewGroup contentView = getActionBarController().getCustomViewContainer();
+        ViewGroup contentView = getActionBarController().getContentFrame();
         // The title view is inflated without attaching and is added to the action bar container
         // only after its tabs and checkbox are wired.
         View customView = getLayoutInflater().inflate(R.layout.activity_favorite_custom_title, contentView, false);
@@ -54,6 +54,6 @@ public class FavoriteActivity extends PlayerActivity {
         contentView.addView(customView);
         ((SlowDrawerLayout) findViewById(R.id.drawer_content)).setDrawerLockMode(1);
 
-        getActionBarController().setTitle(R.string.title_my_favorite);
+        getActionBarController().setTitleResource(R.string.title_my_favorite);
     }
 }

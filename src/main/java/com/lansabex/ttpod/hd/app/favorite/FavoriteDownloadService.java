@@ -15,7 +15,7 @@ import com.lansabex.ttpod.hd.TTPodApplication;
 import com.lansabex.ttpod.hd.app.common.util.OnlineUrlSelector;
 import com.lansabex.ttpod.hd.app.common.preferences.AppPreferences;
 import com.lansabex.ttpod.hd.app.download.DownloadTaskData;
-import com.lansabex.ttpod.hd.app.download.DownloadTaskDatabase;
+import com.lansabex.ttpod.hd.app.download.DownloadDatabase;
 import com.lansabex.ttpod.hd.app.download.DownloadType;
 import com.lansabex.ttpod.hd.app.download.SongDownloader;
 import com.lansabex.ttpod.hd.media.storage.data.DataArrayList;
@@ -190,9 +190,9 @@ public class FavoriteDownloadService extends AutoCloseableService implements Pla
             Cursor favoriteTasksCursor = null;
             LogUtils.debug(LOG_TAG, "stopAll fromCommand=" + stopData);
             Context context = TTPodApplication.getInstance();
-            DownloadTaskDatabase downloadTaskDatabase = null;
+            DownloadDatabase downloadTaskDatabase = null;
             try {
-                downloadTaskDatabase = new DownloadTaskDatabase(context);
+                downloadTaskDatabase = new DownloadDatabase(context);
                 final SQLiteDatabase db = downloadTaskDatabase.getReadableDatabase();
                 // Only rows whose type equals the favorite auto-download value are selected.
                 favoriteTasksCursor = db.rawQuery(favoriteTasksQuery, null);
@@ -200,13 +200,13 @@ public class FavoriteDownloadService extends AutoCloseableService implements Pla
                 if (favoriteTasksCursor != null) {
                     LogUtils.debug(LOG_TAG, "stopAll favoriteTasksCursor size = " + favoriteTasksCursor.getCount());
                     while (favoriteTasksCursor.moveToNext()) {
-                        DownloadTaskData taskData = DownloadTaskDatabase.fromCursor(favoriteTasksCursor);
+                        DownloadTaskData taskData = DownloadDatabase.cursorToTask(favoriteTasksCursor);
                         Intent intent = new Intent("ttpod.intent.action.DOWNLOAD_SERVICE");
                         intent.putExtra("com.lansabex.android.ttpod.command", "remove");
-                        intent.putExtra("com.lansabex.android.ttpod.id", taskData.getId());
+                        intent.putExtra("com.lansabex.android.ttpod.id", taskData.getTaskId());
 
                         context.startService(intent);
-                        LogUtils.debug(LOG_TAG, "stop task " + taskData.getId() + " " + taskData.getSavePath());
+                        LogUtils.debug(LOG_TAG, "stop task " + taskData.getTaskId() + " " + taskData.getFilePath());
                     }
                 }
             } catch (SQLiteException e) {
@@ -228,7 +228,7 @@ public class FavoriteDownloadService extends AutoCloseableService implements Pla
 
         private static final String favoriteTasksQuery =
                 "SELECT * from tasks WHERE "
-                        + DownloadTaskDatabase.getTypeColumn() + "=" + DownloadType.FAVORITE_MEDIA_AUTO_DOWNLOAD.getValue();
+                        + DownloadDatabase.getTypeColumn() + "=" + DownloadType.FAVORITE_MEDIA_AUTO_DOWNLOAD.getCode();
 
     }
 }

@@ -20,16 +20,16 @@ final class MediaScanBinder extends IMediaScanService.Stub {
     public final void stopScan() throws RemoteException {
         // When called locally these run on the caller's thread. Remote calls run on a binder
         // thread, not the main thread.
-        mServiceRef.get().stopScan(); 
+        mServiceRef.get().stopScanner(); 
     }
 
     @Override
     public final boolean isScanning() throws RemoteException {
-        return mServiceRef.get().isScanning();
+        return mServiceRef.get().isScanRunning();
     }
     @Override
     public final int getMediaCount() throws RemoteException {
-        return  mServiceRef.get().getMediaCount();
+        return  mServiceRef.get().getScannedCount();
     }
 
     @Override
@@ -39,12 +39,12 @@ final class MediaScanBinder extends IMediaScanService.Stub {
 
     @Override
     public final String getCurrentName() throws RemoteException {
-        return mServiceRef.get().getCurrentName();
+        return mServiceRef.get().getLastPath();
     }
 
     @Override
     public final float getProgress() throws RemoteException {
-        return mServiceRef.get().getProgress();
+        return mServiceRef.get().getScanProgress();
     }
     
 }

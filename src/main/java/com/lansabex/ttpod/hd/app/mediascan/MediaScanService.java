@@ -59,7 +59,7 @@ public class MediaScanService extends AutoCloseableService implements MediaScann
         // 初始化媒体文件扫描器
         scanner = new MediaScanner(this);
         // 注册扫描事件接口
-        scanner.setScanListener(this);
+        scanner.setListener(this);
         // 开启新线程处理媒体扫描事件
         (new Thread(null, this, "MediaScanService")).start();
     }
@@ -234,7 +234,7 @@ public class MediaScanService extends AutoCloseableService implements MediaScann
     }
 
     final void stopScanner() {
-        scanner.setStopped(false);
+        scanner.setStopped(true);
     }
 
     final boolean isScanRunning() {

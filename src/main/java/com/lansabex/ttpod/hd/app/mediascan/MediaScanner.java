@@ -102,6 +102,43 @@ public final class MediaScanner {
     }
 
     /**
+     * forceClean empties the media library first, so every file found is added anew.
+     */
+    public final void startScan(String[] scanPaths, String groupId, boolean forceClean) {
+        if (forceClean) {
+            clearMediaLibrary();
+        }
+        startScan(scanPaths, groupId);
+    }
+
+    /**
+     * true stops the running scan as a manual stop, which keeps the records it has not matched;
+     * false clears that flag before a new scan.
+     */
+    public final void setStopped(boolean stopped) {
+        if (stopped) {
+            stopScan(true);
+        } else {
+            manuallyStopped = false;
+        }
+    }
+
+    public final boolean isRunning() {
+        return scanTask != null && !scanTask.isDone();
+    }
+
+    public final int getScannedCount() {
+        return getMediaCount();
+    }
+
+    /**
+     * Deletes every media of the library.
+     */
+    public final void clearMediaLibrary() {
+        mediaDatabase.deleteMedias(new ArrayList<Media>(mediaDatabase.mediaList()));
+    }
+
+    /**
      * Stop the scan, this operation is forcible.
      */
     public final void stopScan(boolean isManually) {
@@ -493,7 +530,7 @@ public final class MediaScanner {
          * @param album The album of this media file.
          * @param cover The cover image data.
          */
-        private static void saveCover(String artist, String album, byte[] cover) {
+        private void saveCover(String artist, String album, byte[] cover) {
             // The same cover bytes are stored under both the artist path and the album path. An
             // empty artist or album name skips that path.
             if (cover != null && cover.length > 0) {
@@ -512,7 +549,7 @@ public final class MediaScanner {
          * @param file The expected file to write.
          * @param data The data to write.
          */
-        private static void writeFile(String file, byte[] data) {
+        private void writeFile(String file, byte[] data) {
             // An existing cover file is never overwritten, so the first cover written for an
             // artist or album is kept.
             if (!StringUtils.isEmpty(file) && !FileUtils.exists(file)) {

@@ -249,7 +249,7 @@ public class MediaFragment extends LocalActionBarFragment implements
             }
             if (!"artist".equals(type)) {
                 getActionBarController().show();
-                getActionBarController().showHomeButton();
+                getActionBarController().showBackButton();
                 getActionBarController().setTitle(mArguments.getCharSequence("name"));
                 mListContent.setPadding(0, 0, 0, 0);
                 mListContent.setBackgroundResource(R.color.action_bar_background);

@@ -32,14 +32,14 @@ public class MediaStoreActivity extends PlayerActivity {
         setTitle(getString(R.string.media_local));
 
         //更多
-        getActionBarController().addActionButton(R.drawable.icon_action_more).setActionCallback(new DialogHeader.ActionCallback() {
+        getActionBarController().addItem(R.drawable.icon_action_more).setActionCallback(new DialogHeader.ActionCallback() {
             @Override
             public final void onAction() {
                 onToggleMenuView(true);
             }
         });
         //加个分页条
-        ViewGroup content = getActionBarController().customContainer();
+        ViewGroup content = getActionBarController().getContentFrame();
         // Inflated against content for its layout params but not attached, then added explicitly.
         PagerSlidingTabStrip pagerTabItem = (PagerSlidingTabStrip) getLayoutInflater().inflate(R.layout.action_bar_pager_tab, content, false);
         content.addView(pagerTabItem);

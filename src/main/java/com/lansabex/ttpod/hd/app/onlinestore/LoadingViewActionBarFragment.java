@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.lansabex.ttpod.hd.R;
-import com.lansabex.ttpod.library.app.ActionBarController;
+import com.lansabex.ttpod.library.app.DialogHeader;
 
 /**
  * 代表含有ViewSwitcherActionBar和LoadingView的Fragment
  */
 public abstract class LoadingViewActionBarFragment extends LoadingViewFragment {
-    private ActionBarController mActionBarController;
+    private DialogHeader mActionBarController;
 
 
     /**
@@ -23,7 +23,7 @@ public abstract class LoadingViewActionBarFragment extends LoadingViewFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RelativeLayout root = (RelativeLayout) inflater.inflate(R.layout.ttpod_container_with_action_bar, container, false);
-        mActionBarController = ActionBarController.from(root);
+        mActionBarController = DialogHeader.from(root);
         View contentView = onCreateContentView(inflater, root, savedInstanceState);
         if (contentView != null) {
             ViewGroup.LayoutParams params = contentView.getLayoutParams();
@@ -53,7 +53,7 @@ public abstract class LoadingViewActionBarFragment extends LoadingViewFragment {
         mActionBarController = null;
     }
 
-    public ActionBarController getActionBarController() {
+    public DialogHeader getActionBarController() {
         return mActionBarController;
     }
 }

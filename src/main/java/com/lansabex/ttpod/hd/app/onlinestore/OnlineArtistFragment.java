@@ -117,7 +117,7 @@ public class OnlineArtistFragment extends LoadingViewActionBarFragment implement
         View mPlayerTitle = getLayoutInflater(null).inflate(R.layout.online_artist_custom_title, null, false);
         ((TextView) mPlayerTitle.findViewById(R.id.artist)).setText(mArtistTitle);
         mArtistImage = ((ImageView) mPlayerTitle.findViewById(R.id.artist_image));
-        getActionBarController().setCustomView(mPlayerTitle);
+        getActionBarController().setContent(mPlayerTitle);
         getActionBarController().showCustomView();
         getActionBarController().hideTitle();
         // The controller is taken here, after the click listeners that use it are attached. No

@@ -21,7 +21,7 @@ public class OnlineStoreActivity extends PlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.online_store_title);
-        FrameLayout actionBarCustom = getActionBarController().getCustomViewContainer();
+        FrameLayout actionBarCustom = getActionBarController().getContentFrame();
         // The tab strip is inflated with the action bar container only to get that container's
         // layout params. It is not attached there.
         PagerSlidingTabStrip pagerTab = (PagerSlidingTabStrip) getLayoutInflater().inflate(R.layout.action_bar_pager_tab, actionBarCustom, false);

@@ -15,6 +15,6 @@ public class PostDetailsActivity extends PlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_poster);
-        getActionBarController().setTitle(R.string.poster_details);
+        getActionBarController().setTitleResource(R.string.poster_details);
     }
 }

@@ -19,7 +19,7 @@ public class RankActivity extends PlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.title_rank);
-        ViewGroup linearGroup = getActionBarController().getCustomViewContainer();
+        ViewGroup linearGroup = getActionBarController().getContentFrame();
         PagerSlidingTabStrip pagerSlidingTabStrip = (PagerSlidingTabStrip)
                 getLayoutInflater().inflate(R.layout.action_bar_pager_tab, linearGroup, false);
         // Inflated with attachToRoot false and then added by hand, so the layout params come from

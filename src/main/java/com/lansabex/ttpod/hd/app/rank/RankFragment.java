@@ -72,7 +72,7 @@ public class RankFragment extends LoadingViewActionBarFragment implements Playli
 
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getActionBarController().hideBackButton();
+        getActionBarController().hideArrow();
         View contentView = inflater.inflate(R.layout.rank_grid, container, false);
         mGridContent = (GridView) contentView.findViewById(R.id.rank_grid_view);
         return contentView;

@@ -36,7 +36,7 @@ public class SearchActivity extends PlayerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewGroup rootView = getActionBarController().getCustomViewContainer();
+        ViewGroup rootView = getActionBarController().getContentFrame();
         PagerSlidingTabStrip pageTab = (PagerSlidingTabStrip) getLayoutInflater().inflate(R.layout.action_bar_pager_tab, rootView, false);
         rootView.addView(pageTab);
         setContentView(R.layout.view_pager_content);
@@ -51,7 +51,7 @@ public class SearchActivity extends PlayerActivity {
 
     private void showSearchTitleView() {
         String searchKey = getIntent().getStringExtra("search_key");
-        getActionBarController().setTitleView(getSearchTitleView(searchKey));
+        getActionBarController().setContent(getSearchTitleView(searchKey));
     }
 
     @Override

@@ -22,7 +22,7 @@ public abstract class SettingFragment extends ActionBarFragment {
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        getActionBarController().f();
+        getActionBarController().hideLogo();
         return initContentView(inflater, container);
     }
 

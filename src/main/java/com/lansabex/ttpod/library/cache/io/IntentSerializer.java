@@ -3,14 +3,14 @@ package com.lansabex.ttpod.library.cache.io;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.lansabex.ttpod.library.cache.storage.DataReader;
+import com.lansabex.ttpod.library.cache.record.CacheRecord;
 import com.lansabex.ttpod.library.cache.storage.DataWriter;
 import com.lansabex.ttpod.library.serialize.impl.BundleSerializer;
 
 /**
  * Writes values into an Intent's extras and reads them back.
  */
-public class IntentSerializer extends DataWriter implements DataReader {
+public class IntentSerializer extends DataWriter implements CacheRecord {
     private final Intent mIntent;
 
     public IntentSerializer(Intent intent) {

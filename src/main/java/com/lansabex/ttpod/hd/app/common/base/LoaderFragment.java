@@ -36,22 +36,22 @@ public abstract class LoaderFragment extends BaseFragment {
         mLoaderStatus = LoaderStatus.LOADING;
         // The cache lookup runs off the main thread, and its result decides whether a network
         // request follows.
-        new LoadTask().execute(onCreateRequest(mPageHelper.getCurrentPage()));
+        new LoadTask().execute(onCreateRequest(mPageHelper.getCurrent()));
     }
 
     protected void loadNextPage() {
-        if (mPageHelper.hasNextPage()) {
+        if (mPageHelper.hasNext()) {
             mLoaderStatus = LoaderStatus.LOADING;
             // nextPage() advances the counter before the request is built, so the request carries
             // the new page number.
-            requestNetwork(onCreateRequest(mPageHelper.nextPage()));
+            requestNetwork(onCreateRequest(mPageHelper.next()));
             LogUtils.debug(TAG, "loadNextPage");
         }
     }
 
     protected void refresh() {
         LogUtils.debug(TAG, "refresh request...");
-        requestNetwork(onCreateRequest(mPageHelper.getCurrentPage()));
+        requestNetwork(onCreateRequest(mPageHelper.getCurrent()));
     }
 
     private void requestNetwork(final Request request) {
@@ -107,10 +107,10 @@ public abstract class LoaderFragment extends BaseFragment {
         if (result instanceof PagedResult) {
             PagedResult pageResult = (PagedResult) result;
             int totalPage = pageResult.getExtra().getTotalPage();
-            mPageHelper.setPageCount(totalPage);
-            hasMorePage(mPageHelper.hasNextPage());
+            mPageHelper.setLimit(totalPage);
+            hasMorePage(mPageHelper.hasNext());
             LogUtils.debug(TAG, "onLoadFinished totalPage=" + totalPage
-                    + ", currentPage is " + mPageHelper.getCurrentPage());
+                    + ", currentPage is " + mPageHelper.getCurrent());
         }
     }
 
@@ -134,7 +134,7 @@ public abstract class LoaderFragment extends BaseFragment {
     }
 
     protected boolean isFirstPage() {
-        return mPageHelper.getCurrentPage() == 1;
+        return mPageHelper.getCurrent() == 1;
     }
 
     /**

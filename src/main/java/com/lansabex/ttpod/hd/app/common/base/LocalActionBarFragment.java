@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.lansabex.ttpod.hd.R;
-import com.lansabex.ttpod.library.app.ActionBarController;
+import com.lansabex.ttpod.library.app.DialogHeader;
 
 /**
  * 带Actionbar的Fragment.
  */
 public abstract class LocalActionBarFragment extends LocalFragment {
 
-    private ActionBarController mActionBarController;
+    private DialogHeader mActionBarController;
 
     /**
      * This is final so every subclass gets the action bar container. Subclasses supply their
@@ -25,7 +25,7 @@ public abstract class LocalActionBarFragment extends LocalFragment {
         RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.ttpod_container_with_action_bar,
                 container, false);
         // top
-        mActionBarController = ActionBarController.from(rootView);
+        mActionBarController = DialogHeader.from(rootView);
         // content
         final View content = onCreateContentView(inflater, rootView, savedInstanceState);
         if (content != null) {
@@ -56,7 +56,7 @@ public abstract class LocalActionBarFragment extends LocalFragment {
         mActionBarController = null;
     }
 
-    public ActionBarController getActionBarController() {
+    public DialogHeader getActionBarController() {
         return mActionBarController;
     }
 

@@ -20,7 +20,7 @@ import com.lansabex.ttpod.hd.app.common.view.PlayControlPanel;
 import com.lansabex.ttpod.hd.app.common.view.SlowDrawerLayout;
 import com.lansabex.ttpod.hd.media.service.PlayController;
 import com.lansabex.ttpod.library.app.ActionBarActivity;
-import com.lansabex.ttpod.library.app.ActionBarController;
+import com.lansabex.ttpod.library.app.DialogHeader;
 import com.lansabex.ttpod.library.cache.DisplayUtils;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -32,11 +32,11 @@ import java.util.List;
  * fragments. Subclasses supply the content and may replace the control panel through
  * onCreateViewController.
  */
-public class PlayerActivity extends ActionBarActivity implements ActionBarController.OnIconClickListener, ActionBarController.OnTitleClickListener, SlidingUpPanelLayout.a_2 {
+public class PlayerActivity extends ActionBarActivity implements DialogHeader.IconClickListener, DialogHeader.TitleClickListener, SlidingUpPanelLayout.a_2 {
     private static final int DEFAULT_HIDE_PLAY_CONTROL_PANEL_DELAY_MILLIS = 2000;
     private Handler mPlayControlPanelDelayShowHandler = new Handler();
     private PlayControlPanel mViewController;
-    private SlidingUpPanelLayout mSlidingUpPanelContainer;
+    protected SlidingUpPanelLayout mSlidingUpPanelContainer;
     private PlayerPagerAdapter mPlayerFragmentPagerAdapter;
     private View mViewContent;
     private View mViewPlayControlBar;
@@ -204,10 +204,10 @@ public class PlayerActivity extends ActionBarActivity implements ActionBarContro
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        ActionBarController actionBarController = getActionBarController();
-        actionBarController.showLogo();
-        actionBarController.setOnIconClickListener(this);
-        actionBarController.setOnTitleClickListener(this);
+        DialogHeader actionBarController = getActionBarController();
+        actionBarController.setLogo();
+        actionBarController.setIconClickListener(this);
+        actionBarController.setTitleClickListener(this);
 
         initViewPagerAdapter();
         mViewPlayContent.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
@@ -501,14 +501,14 @@ public class PlayerActivity extends ActionBarActivity implements ActionBarContro
     }
 
     @Override
-    public void onIconClick(ActionBarController actionBarController) {
+    public void onIconClick(DialogHeader actionBarController) {
         if (!(PlayerActivity.this instanceof CategoryActivity)) {
             finish();
         }
     }
 
     @Override
-    public void onTitleClick(ActionBarController actionBarController) {
+    public void onTitleClick(DialogHeader actionBarController) {
     }
 
     @Override

@@ -116,4 +116,11 @@ public final class AppPreferences {
     public static void setListenOrigin(final String value) {
         PreferenceAccessHelper.putString(uriPrefix, "listen_origin", value);
     }
+
+    /**
+     * The artist name the widget shows art for; "" when never set.
+     */
+    public static String getCurrentArtist() {
+        return PreferenceAccessHelper.getString(uriPrefix, "current_artist", "");
+    }
 }

@@ -367,7 +367,7 @@ public class PlayControlPanel implements PlayController.LapseRefreshListener, Pl
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Volume is a 0..1 fraction of the bar's max.
                         float newVolume = progress / maxValue;
-                        VolumeController.getInstance(context).setVolume(newVolume);
+                        VolumeController.getInstance(context).setVolumeRatio(newVolume);
                     }
 
                     @Override
@@ -382,7 +382,7 @@ public class PlayControlPanel implements PlayController.LapseRefreshListener, Pl
                 });
                 // Example: max 100 and volume 0.4 give progress 40. The listener is already
                 // attached, so this call also sets the volume to progress / max.
-                int currentVolume = (int) (maxValue * VolumeController.getInstance(context).getVolume());
+                int currentVolume = (int) (maxValue * VolumeController.getInstance(context).getVolumeRatio());
                 seekBar.setProgress(currentVolume);
                 Resources resources = context.getResources();
                 int width = resources.getDimensionPixelSize(R.dimen.control_bar_volume_window_width);

@@ -3,8 +3,7 @@ package com.lansabex.ttpod.hd.app.mediascan.model;
 import java.util.ArrayList;
 
 /**
- * Holds one scan result: file path, title, index range and size. Only code in this package can
- * create one, because the constructor is package-private.
+ * Holds one scan result: file path, title, index range and size.
  */
 public final class ScanRecord {
     private final ArrayList<int[]> segments = new ArrayList<int[]>(10);
@@ -21,7 +20,7 @@ public final class ScanRecord {
 
     private int lastIndex = -1;
 
-    ScanRecord() {
+    public ScanRecord() {
     }
 
     public int getLength() {

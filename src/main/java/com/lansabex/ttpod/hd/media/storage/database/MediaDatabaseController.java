@@ -30,6 +30,7 @@ import com.lansabex.ttpod.library.cache.storage.CursorDataReader;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * 媒体数据库控制
@@ -281,6 +282,12 @@ public class MediaDatabaseController {
         deleteData(MediaStore.Media.getContentUri(), id);
     }
 
+    public void deleteMedias(List<Media> medias) {
+        for (Media media : medias) {
+            deleteMedia(media.getId());
+        }
+    }
+
     /**
      * Every row whose data source equals the path is deleted.
      */
@@ -487,16 +494,22 @@ public class MediaDatabaseController {
     }
 
     /**
-     * The cursor is passed straight to the parser. The result is null when the class cannot be
-     * instantiated.
+     * The first row of the cursor is parsed and the cursor closed. The result is null when there
+     * is no row or the class cannot be instantiated.
      */
     private <E extends Data> E createDataFromCursor(Class<E> clazz, Cursor cursor) {
         E data = null;
         try {
-            data = clazz.newInstance();
-            fillDataFromCursor(cursor, data);
+            if (cursor != null && cursor.moveToFirst()) {
+                data = clazz.newInstance();
+                fillDataFromCursor(cursor, data);
+            }
         } catch (InstantiationException ignore) {
         } catch (IllegalAccessException ignore) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return data;

@@ -262,7 +262,7 @@ public class MediaDatabaseProvider extends ContentProvider {
                     cv.put("genre_key", MediaStore.keyFor(cv
                             .getAsString("genre")));
                     break;
-                case 1027:
+                case 1026:
                     tableName = MediaDatabaseHelper.DATABASE_TABLE_PLAYLIST;
                     cv.put("playlist_key", MediaStore.keyFor(cv
                             .getAsString("playlist")));
