@@ -42,6 +42,7 @@ public final class OnlineServer {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final int[] QUALITY_TYPES = {1, 2, 3, 4};
     private static final Pattern SONG_FILE = Pattern.compile("/song/(\\d+)_(\\d)\\.wav");
+    private static final Pattern LYRIC_FILE = Pattern.compile("/lyric/(\\d+)\\.lrc");
     private static final Pattern SINGER_PIC = Pattern.compile("/singerpic/\\d+/\\d+/(\\d+)_320\\.jpg");
 
     private static OnlineServer sRunning;
@@ -116,7 +117,18 @@ public final class OnlineServer {
             }
             return;
         }
-        if (("images.example".equals(host) && singerPic.matches()) || "pic.music.example".equals(host)) {
+        Matcher lyric = LYRIC_FILE.matcher(path);
+        if ("lrc.music.example".equals(host) && lyric.matches()) {
+            JsonObject item = byId("songs", Integer.parseInt(lyric.group(1)));
+            if (item == null) {
+                send(exchange, 404, "text/plain", new byte[0]);
+            } else {
+                send(exchange, 200, "text/plain; charset=utf-8", lrc(item).getBytes(UTF8));
+            }
+            return;
+        }
+        if (("images.example".equals(host) && singerPic.matches())
+                || ("pic.music.example".equals(host) && !"/search".equals(path))) {
             send(exchange, 200, "image/png", png(path.hashCode()));
             return;
         }
@@ -332,6 +344,49 @@ public final class OnlineServer {
                 return notFound();
             }
         }
+        if ("lrc.music.example".equals(host) && "/search".equals(path)) {
+            JsonArray lists = new JsonArray();
+            for (JsonElement song : array("songs")) {
+                JsonObject s = song.getAsJsonObject();
+                String artist = q.get("artist");
+                if (s.get("title").getAsString().equals(q.get("title"))
+                        && (artist == null || artist.isEmpty() || singerName(s).equals(artist))) {
+                    JsonObject list = new JsonObject();
+                    list.addProperty("title", s.get("title").getAsString());
+                    list.addProperty("artist", singerName(s));
+                    list.addProperty("ip", "127.0.0.1");
+                    JsonObject item = new JsonObject();
+                    item.addProperty("lrcID", s.get("id").getAsInt());
+                    item.addProperty("trc", "lrc");
+                    item.addProperty("url", "http://lrc.music.example/lyric/" + s.get("id").getAsInt() + ".lrc");
+                    JsonArray items = new JsonArray();
+                    items.add(item);
+                    list.add("items", items);
+                    lists.add(list);
+                }
+            }
+            return ok(lists);
+        }
+        if ("pic.music.example".equals(host) && "/search".equals(path)) {
+            JsonArray lists = new JsonArray();
+            for (JsonElement singer : array("singers")) {
+                JsonObject s = singer.getAsJsonObject();
+                if (s.get("name").getAsString().equals(q.get("artist"))) {
+                    JsonObject list = new JsonObject();
+                    list.addProperty("artist", s.get("name").getAsString());
+                    list.addProperty("allname", s.get("name").getAsString());
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", s.get("id").getAsInt());
+                    item.addProperty("type", "png");
+                    item.addProperty("url", picUrl("artist", s.get("id").getAsInt()));
+                    JsonArray items = new JsonArray();
+                    items.add(item);
+                    list.add("items", items);
+                    lists.add(list);
+                }
+            }
+            return ok(lists);
+        }
         if ("feedback.example".equals(host) && "/m.do".equals(path)) {
             String content = q.get("proposalContent");
             if (content == null || content.trim().isEmpty()) {
@@ -503,6 +558,19 @@ public final class OnlineServer {
             out.write((int) (128 + 60 * Math.sin(2 * Math.PI * hertz * i / rate)));
         }
         return out.toByteArray();
+    }
+
+    /** The song's lyric as LRC, its lines spread evenly over the song. */
+    private static String lrc(JsonObject song) {
+        JsonArray lines = song.getAsJsonArray("lyric");
+        int step = song.get("seconds").getAsInt() * 1000 / (lines.size() + 1);
+        StringBuilder text = new StringBuilder("[ti:" + song.get("title").getAsString() + "]\n");
+        for (int i = 0; i < lines.size(); i++) {
+            int time = step * (i + 1);
+            text.append(String.format("[%02d:%02d.%02d]%s%n", time / 60000, time / 1000 % 60, time / 10 % 100,
+                    lines.get(i).getAsString()));
+        }
+        return text.toString();
     }
 
     private static void infoField(ByteArrayOutputStream out, String id, String text) throws IOException {

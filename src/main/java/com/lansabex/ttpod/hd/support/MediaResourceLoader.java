@@ -101,6 +101,16 @@ public final class MediaResourceLoader {
         }
     }
 
+    /**
+     * Forgets the art request pending for media, so that the next requestArt for it searches
+     * again.
+     */
+    public final void cancelSearch(Media media) {
+        if (media != null && media.equals(pendingArtMedia)) {
+            pendingArtMedia = null;
+        }
+    }
+
     public final void addLyricListener(LyricListener listener) {
         ensureReceiver();
         receiver.addLyricWaiter(listener);

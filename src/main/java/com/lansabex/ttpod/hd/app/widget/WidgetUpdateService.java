@@ -20,20 +20,20 @@ import com.lansabex.ttpod.hd.media.storage.data.Media;
 import com.lansabex.ttpod.hd.media.storage.database.MediaDatabaseController;
 import com.lansabex.ttpod.hd.media.storage.playlist.PlaylistController;
 import com.lansabex.ttpod.hd.media.storage.playlist.PlaylistFactory;
-import com.lansabex.ttpod.hd.support.ArtistArtSearcher;
+import com.lansabex.ttpod.hd.support.MediaResourceLoader;
 
 /**
  * 提供小窗口的更新服务
  */
 public class WidgetUpdateService extends Service implements PlayController.LapseRefreshListener,
-        PlayController.PlayControlAcquireListener, PlayController.PlayEventListener, ArtistArtSearcher.ArtistArtListener {
+        PlayController.PlayControlAcquireListener, PlayController.PlayEventListener, MediaResourceLoader.ArtListener {
 
     /**
      * Changed only by the PlayController callbacks. Actions that arrive while this is false wait
      * in pendingAction.
      */
     private boolean controlAcquired = false;
-    private ArtistArtSearcher searcher;
+    private MediaResourceLoader searcher;
 
     private String pendingAction;
 
@@ -93,9 +93,9 @@ public class WidgetUpdateService extends Service implements PlayController.Lapse
             PlayController.addPlayEventListener(this);
             PlayController.startLapseRefresh(this);
             if (searcher == null) {
-                searcher = new ArtistArtSearcher(TTPodApplication.getInstance());
+                searcher = new MediaResourceLoader(TTPodApplication.getInstance());
             }
-            searcher.addListener(this);
+            searcher.addArtListener(this);
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -106,7 +106,7 @@ public class WidgetUpdateService extends Service implements PlayController.Lapse
         // Releases control and the three listeners registered in onStartCommand.
         PlayController.releaseControl(this, this, this);
         if (searcher != null) {
-            searcher.removeListener(this);
+            searcher.removeArtListener(this);
             searcher = null;
         }
     }

@@ -10,10 +10,10 @@ import android.text.TextUtils;
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.hd.media.service.player.MediaPlayerInterface;
 import com.lansabex.ttpod.hd.media.storage.data.Media;
-import com.lansabex.ttpod.hd.support.ArtistArtSearcher;
+import com.lansabex.ttpod.hd.support.MediaResourceLoader;
 import com.lansabex.ttpod.library.app.AutoCloseableService;
 
-public class StatusBarPlugin extends Plugin implements ArtistArtSearcher.ArtistArtListener {
+public class StatusBarPlugin extends Plugin implements MediaResourceLoader.ArtListener {
 
     private static final int SERVICE_ID = 226175;
     private AutoCloseableService mPlaybackService;
@@ -26,22 +26,22 @@ public class StatusBarPlugin extends Plugin implements ArtistArtSearcher.ArtistA
         super(playbackService, mediaPlayer);
         mPlaybackService = playbackService;
 
-        mMediaResourceSearchController = new ArtistArtSearcher(mPlaybackService);
+        mMediaResourceSearchController = new MediaResourceLoader(mPlaybackService);
     }
 
-    private ArtistArtSearcher mMediaResourceSearchController;
+    private MediaResourceLoader mMediaResourceSearchController;
 
     @Override
     public void start() {
         super.start();
-        mMediaResourceSearchController.addListener(this);
+        mMediaResourceSearchController.addArtListener(this);
 
     }
 
     @Override
     public void stop() {
         super.stop();
-        mMediaResourceSearchController.removeListener(this);
+        mMediaResourceSearchController.removeArtListener(this);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class StatusBarPlugin extends Plugin implements ArtistArtSearcher.ArtistA
         super.afterPrepare(mediaPlayer);
         mCurrentPlayingMedia = mediaPlayer.currentPlayingMedia();
         mMediaResourceSearchController.cancelSearch(mCurrentPlayingMedia);
-        mMediaResourceSearchController.searchArtistArt(mCurrentPlayingMedia);
+        mMediaResourceSearchController.requestArt(mCurrentPlayingMedia);
     }
 
     @Override

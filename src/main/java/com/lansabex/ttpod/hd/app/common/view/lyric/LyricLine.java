@@ -5,7 +5,7 @@ package com.lansabex.ttpod.hd.app.common.view.lyric;
  */
 public interface LyricLine extends Comparable<LyricLine> {
 
-    void setParent(LyricLineParent parent);
+    void setParent(TextMeasurer parent);
 
     int getWidth();
 
