@@ -10,15 +10,12 @@ import com.lansabex.android.sdk.lib.request.HttpRequest;
 import com.lansabex.android.sdk.lib.request.RequestCallback;
 import com.lansabex.ttpod.hd.Waits;
 import com.lansabex.ttpod.hd.app.common.playing.RadioStorage;
-import com.lansabex.ttpod.library.core.LibraryConfig;
-import com.lansabex.ttpod.library.core.LibraryContext;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,8 +34,6 @@ public class OnlineRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        LibraryContext.init(RuntimeEnvironment.getApplication());
-        LibraryConfig.init();
         OnlineServer.start();
     }
 

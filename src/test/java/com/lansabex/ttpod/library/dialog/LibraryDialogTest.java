@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.library.cache.UiHelper;
-import com.lansabex.ttpod.library.core.LibraryServices;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,6 @@ public class LibraryDialogTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LibraryServices.init(activity.getApplicationContext());
     }
 
     @Test
