@@ -521,43 +521,11 @@ public final class OnlineServer {
         return query;
     }
 
-    /**
-     * A short mono 8-bit WAV whose tone follows the song id and whose sample rate (so size)
-     * follows the quality type, with the title, artist and album in a LIST/INFO chunk.
-     */
+    /** A two-second WAV whose tone follows the song id and whose sample rate (so size) the quality type. */
     private byte[] wav(JsonObject song, int type) throws IOException {
-        int rate = 4000 * type;
-        int samples = rate * 2;
-        ByteArrayOutputStream info = new ByteArrayOutputStream();
-        info.write("INFO".getBytes(UTF8));
-        infoField(info, "INAM", song.get("title").getAsString());
-        infoField(info, "IART", singerName(song));
         JsonObject album = byId("albums", song.get("album").getAsInt());
-        if (album != null) {
-            infoField(info, "IPRD", album.get("name").getAsString());
-        }
-        byte[] list = info.toByteArray();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write("RIFF".getBytes(UTF8));
-        int32(out, 4 + 8 + 16 + 8 + list.length + 8 + samples);
-        out.write("WAVEfmt ".getBytes(UTF8));
-        int32(out, 16);
-        int16(out, 1);
-        int16(out, 1);
-        int32(out, rate);
-        int32(out, rate);
-        int16(out, 1);
-        int16(out, 8);
-        out.write("LIST".getBytes(UTF8));
-        int32(out, list.length);
-        out.write(list);
-        out.write("data".getBytes(UTF8));
-        int32(out, samples);
-        double hertz = 220 + 20 * song.get("id").getAsInt();
-        for (int i = 0; i < samples; i++) {
-            out.write((int) (128 + 60 * Math.sin(2 * Math.PI * hertz * i / rate)));
-        }
-        return out.toByteArray();
+        return Wav.bytes(song.get("title").getAsString(), singerName(song),
+                album == null ? null : album.get("name").getAsString(), 2, 4000 * type, 220 + 20 * song.get("id").getAsInt());
     }
 
     /** The song's lyric as LRC, its lines spread evenly over the song. */
@@ -571,28 +539,6 @@ public final class OnlineServer {
                     lines.get(i).getAsString()));
         }
         return text.toString();
-    }
-
-    private static void infoField(ByteArrayOutputStream out, String id, String text) throws IOException {
-        byte[] bytes = (text + "\0").getBytes(UTF8);
-        out.write(id.getBytes(UTF8));
-        int32(out, bytes.length);
-        out.write(bytes);
-        if (bytes.length % 2 == 1) {
-            out.write(0);
-        }
-    }
-
-    private static void int32(ByteArrayOutputStream out, int value) {
-        out.write(value);
-        out.write(value >> 8);
-        out.write(value >> 16);
-        out.write(value >> 24);
-    }
-
-    private static void int16(ByteArrayOutputStream out, int value) {
-        out.write(value);
-        out.write(value >> 8);
     }
 
     /** A small one-colour PNG; the colour follows the seed. */

@@ -57,7 +57,8 @@ public class MediaTag {
 
     private String field(FieldKey key) {
         try {
-            return mTag == null ? "" : mTag.getFirst(key);
+            // RIFF INFO texts end in a NUL, which is no part of the value.
+            return mTag == null ? "" : mTag.getFirst(key).replace("\u0000", "");
         } catch (Exception e) {
             return "";
         }

@@ -2,6 +2,7 @@ package com.lansabex.ttpod.hd;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -9,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the main looper until a condition holds, for work that a background thread hands back to
- * the main thread.
+ * the main thread; the looper's clock moves on with the real time waited, as on a device.
  */
 public final class Waits {
 
@@ -19,8 +20,15 @@ public final class Waits {
             if (System.currentTimeMillis() > end) {
                 fail("condition not met in time");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             Thread.sleep(5);
         }
+    }
+
+    /** Lets the app's delayed start-up work run, such as loading the GBK table a second in. */
+    public static void startUp() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

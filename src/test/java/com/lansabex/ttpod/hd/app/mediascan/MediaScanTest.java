@@ -1,0 +1,153 @@
+package com.lansabex.ttpod.hd.app.mediascan;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+
+import com.lansabex.ttpod.hd.Waits;
+import com.lansabex.ttpod.hd.host.Host;
+import com.lansabex.ttpod.hd.media.storage.data.Album;
+import com.lansabex.ttpod.hd.media.storage.data.Artist;
+import com.lansabex.ttpod.hd.media.storage.data.Media;
+import com.lansabex.ttpod.hd.media.storage.database.MediaDatabaseController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.Wav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaScanTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final AtomicInteger completed = new AtomicInteger();
+    private File root;
+
+    @Before
+    public void setUp() throws Exception {
+        Waits.startUp();
+        root = new File(Environment.getExternalStorageDirectory(), "Music/scan");
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                completed.incrementAndGet();
+            }
+        }, new IntentFilter("ttpod.mediasacncompleted"));
+    }
+
+    private static void write(File file, byte[] data) throws IOException {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(data);
+        out.close();
+    }
+
+    private static byte[] song(String title, String artist, String album, int seconds) throws IOException {
+        return Wav.bytes(title, artist, album, seconds, 1000, 220);
+    }
+
+    private void scanAndWait() throws Exception {
+        final int before = completed.get();
+        MediaScanLauncher.startScan(context, new String[]{root.getPath()}, null, false);
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return completed.get() > before;
+            }
+        });
+    }
+
+    @Test
+    public void aScanFillsTheLibraryAndARescanDropsDeletedFiles() throws Exception {
+        write(new File(root, "pop/sunny.wav"), song("晴空", "周远", "远方", 65));
+        write(new File(root, "pop/old/rain.wav"), song("Rain", "周远", "远方", 70));
+        write(new File(root, "rock/harbor.wav"), song("Harbor", "The Harbor", "Lights", 62));
+        write(new File(root, "rock/untitled.wav"), song("", "", "", 61));
+        write(new File(root, "rock/short.wav"), song("Jingle", "Ad", "", 20));
+        write(new File(root, "notes.txt"), "not music".getBytes("UTF-8"));
+        write(new File(root, "live/concert.wav"), song("Concert", "Live", "", 150));
+        write(new File(root, "live/concert.cue"), ("PERFORMER \"陈静\"\nFILE \"concert.wav\" WAVE\n"
+                + "  TRACK 01 AUDIO\n    TITLE \"月光\"\n    INDEX 01 00:00:00\n"
+                + "  TRACK 02 AUDIO\n    TITLE \"远行\"\n    INDEX 01 01:10:00\n").getBytes("GBK"));
+
+        scanAndWait();
+
+        MediaDatabaseController db = new MediaDatabaseController();
+        // The short file fails the one-minute rule and the text file is no audio. The cue sheet's
+        // first track takes the concert file; the library keeps one row per file.
+        assertEquals(5, db.mediaCount());
+        Media sunny = db.media(new File(root, "pop/sunny.wav").getPath());
+        assertEquals("晴空", sunny.getDisplayName());
+        assertEquals("周远", sunny.getArtist());
+        assertEquals("远方", sunny.getAlbum());
+        assertEquals("untitled.wav", db.media(new File(root, "rock/untitled.wav").getPath()).getDisplayName());
+        Media concert = db.media(new File(root, "live/concert.wav").getPath());
+        assertEquals("月光", concert.getDisplayName());
+        assertEquals("陈静", concert.getArtist());
+
+        // One artist row per name, counting its songs; the Chinese name sorts by its pinyin.
+        Artist zhou = null;
+        for (Artist artist : db.artistList()) {
+            if ("周远".equals(artist.getDisplayName())) {
+                zhou = artist;
+            }
+        }
+        assertEquals(2, zhou.getNumberOfMedias());
+        assertTrue(zhou.getDisplayNameKey().startsWith("ZHOUYUAN"));
+        int albums = 0;
+        for (Album album : db.albumList()) {
+            if ("远方".equals(album.getDisplayName())) {
+                albums++;
+                assertEquals(2, album.getNumberOfMedias());
+            }
+        }
+        assertEquals(1, albums);
+
+        assertTrue(new File(root, "pop/old/rain.wav").delete());
+        scanAndWait();
+        assertEquals(4, db.mediaCount());
+        assertNull(db.media(new File(root, "pop/old/rain.wav").getPath()));
+    }
+
+    @Test
+    public void aStopEndsTheScanAndKeepsTheRowsItHasNotReached() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            write(new File(root, String.format("many/%02d.wav", i)), song("Song " + i, "Many", "", 61));
+        }
+        final int before = completed.get();
+        MediaScanLauncher.startScan(context, new String[]{root.getPath()}, null, false);
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                MediaScanService service = Host.service(MediaScanService.class);
+                return service != null && service.getScannedCount() > 0;
+            }
+        });
+        context.startService(new Intent(context, MediaScanService.class)
+                .putExtra("com.lansabex.android.ttpod.command", "stop"));
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return completed.get() > before;
+            }
+        });
+        MediaScanService service = Host.service(MediaScanService.class);
+        assertFalse(service.isScanRunning());
+        assertTrue(new MediaDatabaseController().mediaCount() < 60);
+    }
+}

@@ -1,0 +1,143 @@
+package com.lansabex.ttpod.hd.host;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The host's part for services, as Android does it: a start or bind is resolved through the
+ * manifest (by action too), the service is created once and gets each start command and each
+ * bind on the main thread, and a stop destroys it.
+ */
+public final class Host {
+    private static Application sOwner;
+    private static final Map<String, ServiceController<? extends Service>> SERVICES =
+            new HashMap<String, ServiceController<? extends Service>>();
+    private static final Map<ServiceConnection, String> CONNECTIONS = new HashMap<ServiceConnection, String>();
+    private static int sStartId;
+
+    private Host() {
+    }
+
+    private static void forThisApplication() {
+        if (sOwner != RuntimeEnvironment.getApplication()) {
+            sOwner = RuntimeEnvironment.getApplication();
+            SERVICES.clear();
+            CONNECTIONS.clear();
+        }
+    }
+
+    /** The manifest's service for the intent, or null. */
+    static ComponentName resolve(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(intent, 0);
+        return found.isEmpty() ? null : new ComponentName(app.getPackageName(), found.get(0).serviceInfo.name);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ServiceController<? extends Service> running(ComponentName component, Intent intent) {
+        forThisApplication();
+        ServiceController<? extends Service> controller = SERVICES.get(component.getClassName());
+        if (controller == null) {
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
+                controller = Robolectric.buildService(type, intent).create();
+            } catch (ClassNotFoundException e) {
+                // A service of the manifest that is not built yet: nothing runs.
+                return null;
+            }
+            SERVICES.put(component.getClassName(), controller);
+        }
+        return controller;
+    }
+
+    private static void later(Runnable work) {
+        new Handler(Looper.getMainLooper()).post(work);
+    }
+
+    static ComponentName start(final Intent intent) {
+        final ComponentName component = resolve(intent);
+        if (component != null) {
+            later(new Runnable() {
+                @Override
+                public void run() {
+                    ServiceController<? extends Service> controller = running(component, intent);
+                    if (controller != null) {
+                        controller.withIntent(intent).startCommand(0, ++sStartId);
+                    }
+                }
+            });
+        }
+        return component;
+    }
+
+    static boolean stop(Intent intent) {
+        final ComponentName component = resolve(intent);
+        forThisApplication();
+        if (component == null || !SERVICES.containsKey(component.getClassName())) {
+            return false;
+        }
+        later(new Runnable() {
+            @Override
+            public void run() {
+                ServiceController<? extends Service> controller = SERVICES.remove(component.getClassName());
+                if (controller != null) {
+                    controller.destroy();
+                }
+            }
+        });
+        return true;
+    }
+
+    static boolean bind(final Intent intent, final ServiceConnection connection) {
+        final ComponentName component = resolve(intent);
+        if (component == null) {
+            return false;
+        }
+        later(new Runnable() {
+            @Override
+            public void run() {
+                ServiceController<? extends Service> controller = running(component, intent);
+                if (controller != null) {
+                    IBinder binder = controller.get().onBind(intent);
+                    CONNECTIONS.put(connection, component.getClassName());
+                    connection.onServiceConnected(component, binder);
+                }
+            }
+        });
+        return true;
+    }
+
+    static void unbind(ServiceConnection connection) {
+        forThisApplication();
+        String name = CONNECTIONS.remove(connection);
+        ServiceController<? extends Service> controller = name == null ? null : SERVICES.get(name);
+        if (controller != null) {
+            controller.get().onUnbind(new Intent());
+        }
+    }
+
+    /** The running service of that class, or null. */
+    public static <T extends Service> T service(Class<T> type) {
+        forThisApplication();
+        ServiceController<? extends Service> controller = SERVICES.get(type.getName());
+        return controller == null ? null : type.cast(controller.get());
+    }
+}
