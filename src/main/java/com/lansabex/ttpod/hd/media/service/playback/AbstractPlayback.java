@@ -185,6 +185,13 @@ public abstract class AbstractPlayback implements IMediaPlayer {
         return mChannelBalance;
     }
 
+    /**
+     * Neither engine here limits the boost; AutoDetectedPlayback hands the setting on to them.
+     */
+    @Override
+    public void setBoostLimitEnabled(boolean enabled) {
+    }
+
     public abstract boolean getNormalizedFreq(short[] fft_buffer, int[] freq, int freq_number);
 
     public abstract boolean getNormalizedWave(short[] wave_buffer, int[] wave, int wave_number);

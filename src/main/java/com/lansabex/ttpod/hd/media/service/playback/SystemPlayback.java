@@ -8,6 +8,7 @@ import android.media.audiofx.PresetReverb;
 import android.media.audiofx.Virtualizer;
 import android.media.audiofx.Visualizer;
 
+import com.lansabex.android.ttpod.media.audiofx.TTEqualizer;
 import com.lansabex.ttpod.library.c.g;
 
 /**
@@ -142,7 +143,7 @@ public class SystemPlayback extends AbstractPlayback {
 	private static final int LSB_8_MASK = 0xff;// 获取低8位
 
 	@Override
-	public int getCurFreq(short[] freq, int size) {
+	public int getCurrentFreq(short[] freq, int size) {
 		// Requests above 512 bins are refused with -1 before any buffer is resized.
 		if (size > MAX_KFFT_DATA_SIZE) {
 			return -1;
@@ -177,11 +178,11 @@ public class SystemPlayback extends AbstractPlayback {
 	}
 
 	@Override
-	public int getCurWave(short[] wave, int size) {
+	public int getCurrentWave(short[] wave, int size) {
 		if (mVisualizer == null) {
 			return -1;
 		}
-		// Requests twice the byte count of getCurFreq, e.g. 256 becomes 1024 bytes after doubling
+		// Requests twice the byte count of getCurrentFreq, e.g. 256 becomes 1024 bytes after doubling
 		// twice.
 		setVisualizerCaptureSize(size << 1);
 		if (mVisualizer != null) {
@@ -260,6 +261,93 @@ public class SystemPlayback extends AbstractPlayback {
 		releaseMediaPlayer();
 	}
 
+	// The effects are applied when they could be created; a setting that throws is only logged.
+
+	@Override
+	public void setEqualizer(TTEqualizer.Settings settings) {
+		try {
+			if (mEqualizer != null && settings != null && settings.bandLevels != null) {
+				for (short band = 0; band < settings.bandLevels.length && band < mEqualizer.getNumberOfBands(); band++) {
+					mEqualizer.setBandLevel(band, settings.bandLevels[band]);
+				}
+			}
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void setEqualizerEnabled(boolean enabled) {
+		setEnabled(mEqualizer, enabled);
+	}
+
+	@Override
+	public void setBassBoost(int strength) {
+		try {
+			if (mBassBoost != null) {
+				mBassBoost.setStrength((short) strength);
+			}
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void setBassBoostEnabled(boolean enabled) {
+		setEnabled(mBassBoost, enabled);
+	}
+
+	@Override
+	public void setVirtualizer(int strength) {
+		try {
+			if (mVirtualizer != null) {
+				mVirtualizer.setStrength((short) strength);
+			}
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void setVirtualizerEnabled(boolean enabled) {
+		setEnabled(mVirtualizer, enabled);
+	}
+
+	@Override
+	public void setReverb(int preset) {
+		try {
+			if (mReverb != null) {
+				mReverb.setPreset((short) preset);
+			}
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void setReverbEnabled(boolean enabled) {
+		setEnabled(mReverb, enabled);
+	}
+
+	/** Android has no treble effect; the setting is kept by AutoDetectedPlayback only. */
+	@Override
+	public void setTrebleBoost(int strength) {
+	}
+
+	@Override
+	public void setTrebleBoostEnabled(boolean enabled) {
+	}
+
+	private static void setEnabled(android.media.audiofx.AudioEffect effect, boolean enabled) {
+		try {
+			if (effect != null) {
+				effect.setEnabled(enabled);
+			}
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
+
 	private void releaseVisualizer() {
 		if (mVisualizer != null) {
 			mVisualizer.release();
@@ -331,7 +419,7 @@ public class SystemPlayback extends AbstractPlayback {
 	public boolean getNormalizedFreq(short[] freq, int[] output, int count) {
 		// Copies count values; count must not exceed freq.length or output.length. output is
 		// untouched on failure.
-		boolean result = getCurFreq(freq, freq.length) == 0;
+		boolean result = getCurrentFreq(freq, freq.length) == 0;
 		if (result) {
 			for(int i = 0; i < count; i++){
 				output[i] = freq[i];
@@ -346,7 +434,7 @@ public class SystemPlayback extends AbstractPlayback {
 
 	@Override
 	public boolean getNormalizedWave(short[] wave, int[] output, int count) {
-		boolean result = getCurWave(wave, wave.length) == 0;
+		boolean result = getCurrentWave(wave, wave.length) == 0;
 		if (result) {
 			for (int i = 0; i < count; i++) {
 				output[i] = wave[i];
@@ -407,17 +495,17 @@ public class SystemPlayback extends AbstractPlayback {
 	}
 
 	@Override
-	public float getBufferPercent() {
+	public float bufferPercent() {
 		return 0;
 	}
 
 	@Override
-	public int getBufferSize() {
+	public int bufferSize() {
 		return 0;
 	}
 
 	@Override
-	public int getFileSize() {
+	public int fileSize() {
 		return 0;
 	}
 
@@ -432,7 +520,7 @@ public class SystemPlayback extends AbstractPlayback {
 	}
 
 	@Override
-	public int getCurFreqAndWave(short[] freq, short[] wave, int size) {
+	public int getCurrentFreqAndWave(short[] freq, short[] wave, int size) {
 		return 0;
 	}
 
@@ -461,7 +549,6 @@ public class SystemPlayback extends AbstractPlayback {
 		return out;
 	}
 
-	@Override
 	public void setProxyServerConfig(String host, int port, String realUrl,
 			boolean isMultiThread) {
 	}

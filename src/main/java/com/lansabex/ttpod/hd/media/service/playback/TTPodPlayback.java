@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 import com.lansabex.android.sdk.lib.util.LogUtils;
+import com.lansabex.android.ttpod.media.audiofx.TTEqualizer;
 import com.lansabex.android.ttpod.media.player.TTMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
@@ -158,17 +159,17 @@ public class TTPodPlayback extends AbstractPlayback {
 	}
 
 	@Override
-	public int getFileSize() {
+	public int fileSize() {
 		return mMediaPlayer.getFileSize();
 	}
 
 	@Override
-	public int getCurFreq(short[] freq, int lineSize) {
+	public int getCurrentFreq(short[] freq, int lineSize) {
 		return mMediaPlayer.getCurFreq(freq, lineSize);
 	}
 
 	@Override
-	public int getCurWave(short[] wave, int lineSize) {
+	public int getCurrentWave(short[] wave, int lineSize) {
 		return mMediaPlayer.getCurWave(wave, lineSize);
 	}
 
@@ -258,7 +259,7 @@ public class TTPodPlayback extends AbstractPlayback {
 
 	@Override
 	public boolean getNormalizedFreq(short[] freq, int[] output, int count) {
-		boolean result = getCurFreq(freq, freq.length) == 0;
+		boolean result = getCurrentFreq(freq, freq.length) == 0;
 		if (result) {
 			// Succeeds only when both the capture and the normalization return 0.
 			result = com.lansabex.ttpod.library.c.g.a(output, count, freq) == 0;
@@ -268,7 +269,7 @@ public class TTPodPlayback extends AbstractPlayback {
 
 	@Override
 	public boolean getNormalizedWave(short[] wave, int[] output, int count) {
-		boolean result = getCurWave(wave, wave.length) == 0;
+		boolean result = getCurrentWave(wave, wave.length) == 0;
 		if (result) {
 			// count must not exceed wave.length or output.length.
 			for (int i = 0; i < count; i++) {
@@ -279,17 +280,17 @@ public class TTPodPlayback extends AbstractPlayback {
 	}
 
 	@Override
-	public float getBufferPercent() {
+	public float bufferPercent() {
 		return mMediaPlayer.bufferedPercent();
 	}
 
 	@Override
-	public int getBufferSize() {
+	public int bufferSize() {
 		return mMediaPlayer.getBufferSize();
 	}
 
 	@Override
-	public int getCurFreqAndWave(short[] wave, short[] freq, int lineSize) {
+	public int getCurrentFreqAndWave(short[] wave, short[] freq, int lineSize) {
 		return mMediaPlayer.getCurFreqAndWave(wave, freq, lineSize);
 	}
 
@@ -299,6 +300,55 @@ public class TTPodPlayback extends AbstractPlayback {
 	}
 
 	@Override
+	public void setEqualizer(TTEqualizer.Settings settings) {
+		mMediaPlayer.setEqualizer(settings);
+	}
+
+	@Override
+	public void setEqualizerEnabled(boolean enabled) {
+		mMediaPlayer.setEqualizerEnabled(enabled);
+	}
+
+	@Override
+	public void setBassBoost(int strength) {
+		mMediaPlayer.setBassBoost(strength);
+	}
+
+	@Override
+	public void setBassBoostEnabled(boolean enabled) {
+		mMediaPlayer.setBassBoostEnabled(enabled);
+	}
+
+	@Override
+	public void setVirtualizer(int strength) {
+		mMediaPlayer.setVirtualizer(strength);
+	}
+
+	@Override
+	public void setVirtualizerEnabled(boolean enabled) {
+		mMediaPlayer.setVirtualizerEnabled(enabled);
+	}
+
+	@Override
+	public void setReverb(int preset) {
+		mMediaPlayer.setReverb(preset);
+	}
+
+	@Override
+	public void setReverbEnabled(boolean enabled) {
+		mMediaPlayer.setReverbEnabled(enabled);
+	}
+
+	@Override
+	public void setTrebleBoost(int strength) {
+		mMediaPlayer.setTrebleBoost(strength);
+	}
+
+	@Override
+	public void setTrebleBoostEnabled(boolean enabled) {
+		mMediaPlayer.setTrebleBoostEnabled(enabled);
+	}
+
 	public void setProxyServerConfig(String address, int port,
 			String userAgent, boolean isRangeNeeded) {
 		// Ignore.

@@ -346,7 +346,7 @@ public class PlaylistMediaPlayer extends AbstractMediaPlayer {
 
     @Override
     public int fileSize() {
-        return mMediaPlayback.getFileSize();
+        return mMediaPlayback.fileSize();
     }
 
     @Override
