@@ -36,9 +36,24 @@ public final class Host {
     private static void forThisApplication() {
         if (sOwner != RuntimeEnvironment.getApplication()) {
             sOwner = RuntimeEnvironment.getApplication();
-            SERVICES.clear();
-            CONNECTIONS.clear();
+            endProcess();
         }
+    }
+
+    /**
+     * Ends the app's process as far as services go: each running service is destroyed, which
+     * lets go of what it holds in the app's static state before the next test's application.
+     */
+    public static void endProcess() {
+        for (ServiceController<? extends Service> controller : SERVICES.values()) {
+            try {
+                controller.destroy();
+            } catch (RuntimeException e) {
+                // a service of an application that is already gone
+            }
+        }
+        SERVICES.clear();
+        CONNECTIONS.clear();
     }
 
     /** The manifest's service for the intent, or null. */
@@ -58,12 +73,14 @@ public final class Host {
         if (controller == null) {
             try {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
-                controller = Robolectric.buildService(type, intent).create();
+                controller = Robolectric.buildService(type, intent);
             } catch (ClassNotFoundException e) {
                 // A service of the manifest that is not built yet: nothing runs.
                 return null;
             }
+            // Known before onCreate runs, which may run the looper and so a queued bind.
             SERVICES.put(component.getClassName(), controller);
+            controller.create();
         }
         return controller;
     }

@@ -1,8 +1,16 @@
 package com.lansabex.ttpod.hd.media.service;
 
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.lansabex.ttpod.hd.Waits;
+import com.lansabex.ttpod.hd.app.common.preferences.AppPreferences;
+import com.lansabex.ttpod.hd.app.widget.TTPodWidget;
+import com.lansabex.ttpod.hd.host.Host;
 import com.lansabex.ttpod.hd.media.storage.data.DataArrayList;
 import com.lansabex.ttpod.hd.media.storage.data.Media;
 import com.lansabex.ttpod.hd.media.storage.playlist.PlaylistController;
@@ -13,18 +21,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import standin.OnlineServer;
 import standin.Wav;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
@@ -50,6 +63,17 @@ public class PlaybackTest {
         }
     };
     private PlaylistController playlist;
+    private final AtomicBoolean acquired = new AtomicBoolean();
+    private final PlayController.PlayControlAcquireListener acquirer = new PlayController.PlayControlAcquireListener() {
+        @Override
+        public void onPlayControlAcquired() {
+            acquired.set(true);
+        }
+
+        @Override
+        public void onPlayControlLost() {
+        }
+    };
 
     private static Media song(String name, int seconds) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "Music/" + name + ".wav");
@@ -83,21 +107,11 @@ public class PlaybackTest {
                 return check.mediaList().size() == 2;
             }
         });
-        final boolean[] acquired = {false};
-        PlayController.acquireControl(new PlayController.PlayControlAcquireListener() {
-            @Override
-            public void onPlayControlAcquired() {
-                acquired[0] = true;
-            }
-
-            @Override
-            public void onPlayControlLost() {
-            }
-        });
+        PlayController.acquireControl(acquirer);
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return acquired[0];
+                return acquired.get();
             }
         });
         PlayController.addPlayEventListener(listener);
@@ -105,7 +119,26 @@ public class PlaybackTest {
 
     @After
     public void tearDown() {
-        PlayController.removePlayEventListener(listener);
+        PlayController.releaseControl(acquirer, listener, null);
+        Host.endProcess();
+        OnlineServer.stop();
+    }
+
+    private void play(Media... medias) throws Exception {
+        DataArrayList<Media> list = new DataArrayList<Media>();
+        for (Media media : medias) {
+            list.add(media);
+        }
+        final PlaylistController controller = PlaylistFactory.fmPlaylistController();
+        controller.updateList(list);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                controller.tryUpdateForce();
+                return controller.mediaList().size() == medias.length;
+            }
+        });
+        controller.play(0);
     }
 
     private static void untilPlaying(final String title) throws Exception {
@@ -119,29 +152,37 @@ public class PlaybackTest {
     }
 
     @Test
-    public void aListPlaysAndMovesAsThePlayModeSays() throws Exception {
+    public void theServicePlaysTheListAsTheControllerAndTheWidgetDriveIt() throws Exception {
         playlist.play(0);
         untilPlaying("First");
-        assertTrue(events.contains("media First 0"));
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Notification notification = shadowOf(Host.service(PlaybackService.class)).getLastForegroundNotification();
+                return notification != null
+                        && "First".equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+            }
+        });
 
         PlayController.next();
         untilPlaying("Second");
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.contains("media Second 1");
+            }
+        });
         PlayController.previous();
         untilPlaying("First");
 
-        // In list order the last song has no next; repeating the list wraps round.
+        // Repeating the list wraps round from the last song to the first.
         PlayController.setPlayMode(PlayController.PLAY_MODE_REPEAT);
         PlayController.playListPosition(1);
         untilPlaying("Second");
         PlayController.next();
         untilPlaying("First");
         assertEquals(PlayController.PLAY_MODE_REPEAT, PlayController.getPlayMode());
-    }
 
-    @Test
-    public void seekAndPauseReachTheListener() throws Exception {
-        playlist.play(1);
-        untilPlaying("Second");
         PlayController.seek(30000);
         until(new Callable<Boolean>() {
             @Override
@@ -149,13 +190,31 @@ public class PlaybackTest {
                 return PlayController.lapse() >= 30000;
             }
         });
-        PlayController.pause();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TTPodWidget.ACTION_PLAY_PAUSE));
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return events.contains("paused");
+                return events.contains("paused") && !PlayController.isPlaying();
             }
         });
-        assertFalse(PlayController.isPlaying());
+    }
+
+    @Test
+    public void aFailingSourceGivesWayToAnOnlineSongOfTheChosenQuality() throws Exception {
+        OnlineServer server = OnlineServer.start();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppPreferences.setAuditionWifiUrlLevel(2);
+        Media missing = new Media();
+        missing.setDisplayName("Missing");
+        missing.setDataSource(new File(Environment.getExternalStorageDirectory(), "Music/none.wav").getPath());
+        Media online = new Media();
+        online.setCloudId(6);
+        online.setDisplayName("雨季");
+        play(missing, online);
+        untilPlaying("雨季");
+        assertTrue(server.getRequests().contains("media.music.example/song/6_2.wav?id=6"));
     }
 }
