@@ -15,7 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Waits {
 
     public static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        until(condition, 10000);
+    }
+
+    public static void until(Callable<Boolean> condition, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("condition not met in time");

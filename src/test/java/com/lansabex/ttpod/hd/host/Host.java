@@ -1,5 +1,6 @@
 package com.lansabex.ttpod.hd.host;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -12,11 +13,15 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part for services, as Android does it: a start or bind is resolved through the
@@ -29,6 +34,8 @@ public final class Host {
             new HashMap<String, ServiceController<? extends Service>>();
     private static final Map<ServiceConnection, String> CONNECTIONS = new HashMap<ServiceConnection, String>();
     private static int sStartId;
+    private static final List<ActivityController<? extends Activity>> ACTIVITIES =
+            new ArrayList<ActivityController<? extends Activity>>();
 
     private Host() {
     }
@@ -54,6 +61,7 @@ public final class Host {
         }
         SERVICES.clear();
         CONNECTIONS.clear();
+        ACTIVITIES.clear();
     }
 
     /** The manifest's service for the intent, or null. */
@@ -156,5 +164,61 @@ public final class Host {
         forThisApplication();
         ServiceController<? extends Service> controller = SERVICES.get(type.getName());
         return controller == null ? null : type.cast(controller.get());
+    }
+
+    /**
+     * The host's part for activities: each activity the app started is resolved through the
+     * manifest (by action too) and brought up to the front with window focus, the one it covers
+     * is paused and stopped, and each that finished is destroyed. Returns the front activity.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity showActivities() {
+        forThisApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+                if (found.isEmpty()) {
+                    continue;
+                }
+                component = new ComponentName(app.getPackageName(), found.get(0).activityInfo.name);
+            }
+            try {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+                if (!ACTIVITIES.isEmpty()) {
+                    ActivityController<? extends Activity> covered = ACTIVITIES.get(ACTIVITIES.size() - 1);
+                    if (!covered.get().isFinishing()) {
+                        covered.pause().stop();
+                    }
+                }
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+                ACTIVITIES.add(controller);
+                controller.setup().windowFocusChanged(true);
+            } catch (ClassNotFoundException e) {
+                // An activity of the manifest that is not built yet: nothing opens.
+            }
+        }
+        for (int i = ACTIVITIES.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = ACTIVITIES.get(i);
+            if (controller.get().isFinishing()) {
+                ACTIVITIES.remove(i);
+                if (i == ACTIVITIES.size() && i > 0) {
+                    controller.pause();
+                    ACTIVITIES.get(i - 1).start().resume().windowFocusChanged(true);
+                }
+                controller.stop().destroy();
+            }
+        }
+        return ACTIVITIES.isEmpty() ? null : ACTIVITIES.get(ACTIVITIES.size() - 1).get();
+    }
+
+    /** Starts the manifest's launcher activity, as the home screen does. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        app.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return showActivities();
     }
 }
