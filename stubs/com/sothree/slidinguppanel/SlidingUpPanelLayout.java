@@ -22,7 +22,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         void hasFocus();
     }
 
-    /** Panel slide listener: a(View, offset) while sliding, b(View) expanded, a(View) collapsed. */
+    /** Panel slide listener: a(View, offset) while sliding (1 collapsed, 0 expanded), b(View) expanded, a(View) collapsed. */
     public interface d {
         void a(View panel, float slideOffset);
 
@@ -80,7 +80,9 @@ public class SlidingUpPanelLayout extends ViewGroup {
         View panel = getChildAt(1);
         requestLayout();
         if (mSlideListener != null) {
-            mSlideListener.a(panel, expanded ? 1f : 0f);
+            // The offset runs from 1 (collapsed) to 0 (expanded), through the middle of the slide.
+            mSlideListener.a(panel, 0.5f);
+            mSlideListener.a(panel, expanded ? 0f : 1f);
             if (expanded) {
                 mSlideListener.b(panel);
             } else {
