@@ -1,0 +1,80 @@
+package com.lansabex.ttpod.hd.app.common.playing;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.lansabex.android.cloudapi.ttpod.data.RadioCategoryChannel;
+import com.lansabex.ttpod.hd.R;
+import com.lansabex.ttpod.hd.Waits;
+import com.lansabex.ttpod.hd.app.category.CategoryActivity;
+import com.lansabex.ttpod.hd.host.Host;
+import com.lansabex.ttpod.hd.media.service.PlayController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import standin.OnlineServer;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerRadioTest {
+    private Activity home;
+    private ExpandableListView radioList;
+
+    @Before
+    public void setUp() throws Exception {
+        OnlineServer.start();
+        Waits.startUp();
+    }
+
+    @After
+    public void tearDown() {
+        OnlineServer.stop();
+    }
+
+    @Test
+    public void theFmTileListsTheServersChannelsAndAChannelPlaysItsSongs() throws Exception {
+        Host.launch();
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                home = Host.showActivities();
+                return home instanceof CategoryActivity && PlayController.isControllable();
+            }
+        });
+        home.findViewById(R.id.category_fm).performClick();
+        final View[] channel = new View[1];
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                radioList = (ExpandableListView) home.findViewById(R.id.radio_list);
+                for (int i = 0; radioList != null && i < radioList.getChildCount(); i++) {
+                    Object tag = radioList.getChildAt(i).getTag();
+                    if (tag instanceof RadioCategoryChannel && "安静".equals(((RadioCategoryChannel) tag).getCategoryChannelName())) {
+                        channel[0] = radioList.getChildAt(i);
+                    }
+                }
+                return channel[0] != null && radioList.isShown();
+            }
+        });
+        int position = radioList.getPositionForView(channel[0]);
+        radioList.performItemClick(channel[0], position, radioList.getItemIdAtPosition(position));
+
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PlayController.isPlaying();
+            }
+        });
+        assertTrue(PlayController.listPath().contains("fm_list.xml"));
+        assertTrue(Arrays.asList("月光", "灯塔", "彩虹").contains(PlayController.playingMedia().getDisplayName()));
+    }
+}
