@@ -35,7 +35,7 @@ public class MediaScanProgressActivity extends ActionBarActivity
     private View mButtonStopScan;
     private View mButtonScanFinish;
     private TextView mTextMediaPath;
-    private MediaScanServiceInterface mMediaScanService;
+    private IMediaScanService mMediaScanService;
     private Handler mUIHandler;
     private boolean mIsScanning = false;
 
@@ -57,10 +57,10 @@ public class MediaScanProgressActivity extends ActionBarActivity
                     return;
                 }
                 try {
-                    if (mMediaScanService.isScanRunning()) {
+                    if (mMediaScanService.isScanning()) {
                         // Turns the progress fraction into a truncated percentage, e.g. 0.475
                         // becomes 47. The current path is shown only below PROGRESS_MAX.
-                        final int progress = (int) (mMediaScanService.getScanProgress() * 100.0f);
+                        final int progress = (int) (mMediaScanService.getProgress() * 100.0f);
                         if (progress != PROGRESS_MAX) {
                             mTextMediaPath.setText(mMediaScanService.getCurrentPath());
                         }
@@ -194,12 +194,12 @@ public class MediaScanProgressActivity extends ActionBarActivity
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder binder) {
-        mMediaScanService = MediaScanServiceInterface.MediaScanServiceStub.asInterface(binder);
+        mMediaScanService = IMediaScanService.Stub.asInterface(binder);
         if (mMediaScanService != null) {
             try {
                 // On connect with no scan running, this resets local state. stopMediaScan only
                 // sends the command if mIsScanning is set.
-                if (!mMediaScanService.isScanRunning()) {
+                if (!mMediaScanService.isScanning()) {
                     stopMediaScan();
                 }
             } catch (RemoteException e) {
@@ -233,8 +233,8 @@ public class MediaScanProgressActivity extends ActionBarActivity
             if (mMediaScanService == null || isFinishing()) {
                 return;
             }
-            LogUtils.debug(TAG, "refreshMediaCount count=" + mMediaScanService.getScannedCount());
-            mTextMediaPath.setText(getString(R.string.songs_count, mMediaScanService.getScannedCount()));
+            LogUtils.debug(TAG, "refreshMediaCount count=" + mMediaScanService.getMediaCount());
+            mTextMediaPath.setText(getString(R.string.songs_count, mMediaScanService.getMediaCount()));
         } catch (RemoteException e) {
             e.printStackTrace();
         }

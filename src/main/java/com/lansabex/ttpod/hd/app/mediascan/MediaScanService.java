@@ -108,7 +108,7 @@ public class MediaScanService extends AutoCloseableService implements MediaScann
             scanner.setStopped(true);
             //清除扫描
         } else if ("clear".equals(command)) {
-            scanner.clearMediaLibrary();
+            scanner.clearScanTask();
         }
     }
 

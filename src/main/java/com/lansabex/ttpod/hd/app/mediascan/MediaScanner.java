@@ -45,6 +45,7 @@ public final class MediaScanner {
     /** The scan operations inside */
     private volatile ScanTask scanTask;
     private boolean manuallyStopped;
+    private volatile boolean scanRequested;
 
     /** The context context */
     private Context context;
@@ -109,13 +110,15 @@ public final class MediaScanner {
             clearMediaLibrary();
         }
         startScan(scanPaths, groupId);
+        scanRequested = false;
     }
 
     /**
      * true stops the running scan as a manual stop, which keeps the records it has not matched;
-     * false clears that flag before a new scan.
+     * false clears that flag before a new scan, which counts as running from then on.
      */
     public final void setStopped(boolean stopped) {
+        scanRequested = !stopped;
         if (stopped) {
             stopScan(true);
         } else {
@@ -124,7 +127,7 @@ public final class MediaScanner {
     }
 
     public final boolean isRunning() {
-        return scanTask != null && !scanTask.isDone();
+        return scanRequested || scanTask != null && !scanTask.isDone();
     }
 
     public final int getScannedCount() {

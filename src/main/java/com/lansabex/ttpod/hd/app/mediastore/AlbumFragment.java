@@ -167,7 +167,7 @@ public class AlbumFragment extends LocalFragment implements AdapterView.OnItemCl
         final int width = (int) getResources().getDimension(
                 R.dimen.mediastore_artist_item_height);
         final int height = width;
-        MediaArtworkHelper.loadAlbumImage(album.getDisplayName(), holder.getArtistImage(), width, height);
+        MediaArtworkHelper.loadAlbumImage(album.getDisplayName(), holder.getArtImage(), width, height);
         return convertView;
     }
 }

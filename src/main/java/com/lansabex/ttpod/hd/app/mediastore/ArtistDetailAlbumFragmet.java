@@ -57,7 +57,7 @@ public class ArtistDetailAlbumFragmet extends AlbumFragment {
         final int width = (int) getResources().getDimension(
                 R.dimen.mediastore_artist_item_height);
         final int height = width;
-        MediaArtworkHelper.loadAlbumImage(album.getDisplayName(), holder.getArtistImage(), width, height);
+        MediaArtworkHelper.loadAlbumImage(album.getDisplayName(), holder.getArtImage(), width, height);
         return convertView;
     }
 

@@ -208,7 +208,7 @@ public class MediaFragment extends LocalActionBarFragment implements
         // the same data, so a row position minus the header count indexes the playlist.
         mMediaListAdapter.clearData();
         //noinspection unchecked
-        mMediaListAdapter.addData(dataList);
+        mMediaListAdapter.addDataList(dataList);
         mMediaListAdapter.notifyDataSetChanged();
         mPlaylistController.mediaList().clear();
         mPlaylistController.updateList(mMediaListAdapter.getDataList());

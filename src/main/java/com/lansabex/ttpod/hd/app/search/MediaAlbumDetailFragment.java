@@ -157,7 +157,7 @@ public class MediaAlbumDetailFragment extends LocalActionBarFragment implements 
         }
 
         @Override
-        protected void onDataRefresh() {
+        protected void onContentChanged() {
             refreshMediaCount();
         }
     }

@@ -14,7 +14,7 @@ import com.lansabex.android.cloudapi.ttpod.api.AlbumApi;
 import com.lansabex.android.sdk.lib.util.LogUtils;
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.hd.app.common.base.LocalFragment;
-import com.lansabex.ttpod.hd.app.mediastore.MediaArtworkLoader;
+import com.lansabex.ttpod.hd.app.mediastore.MediaArtworkHelper;
 import com.lansabex.ttpod.hd.media.storage.data.Album;
 import com.lansabex.ttpod.hd.media.storage.data.DataArrayList;
 import com.lansabex.ttpod.hd.media.storage.data.DataList;
@@ -184,7 +184,7 @@ public class SearchMediaStoreAlbumFragment extends LocalFragment {
             final int albumArtworkSide = (int) getResources().getDimension(R.dimen.search_album_grid_image_width_height);
             LogUtils.log(TAG, "load local album image");
             // Artwork is looked up by the album's display name, not its id.
-            MediaArtworkLoader.loadAlbumArtwork(albuminfo.getDisplayName(), viewHolder.getImageView(), albumArtworkSide, albumArtworkSide);
+            MediaArtworkHelper.loadAlbumImage(albuminfo.getDisplayName(), viewHolder.getImageView(), albumArtworkSide, albumArtworkSide);
             return convertView;
         }
     }

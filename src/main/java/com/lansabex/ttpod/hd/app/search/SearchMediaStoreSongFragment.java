@@ -140,7 +140,7 @@ public class SearchMediaStoreSongFragment extends LocalFragment implements PlayC
         // The playlist is emptied and refilled from the adapter so playlist indices match list
         // rows minus the header.
         mPlaylistController.mediaList().clear();
-        mPlaylistController.updateList(mListAdapter.getMediaList());
+        mPlaylistController.updateList(mListAdapter.getDataList());
     }
 
     /**
@@ -225,7 +225,7 @@ public class SearchMediaStoreSongFragment extends LocalFragment implements PlayC
     }
 
     private void refreshMediaCount() {
-        // getString throws when the fragment is not attached, and onDataChanged may fire after
+        // getString throws when the fragment is not attached, and onContentChanged may fire after
         // detach.
         if (isAdded()) {
             // getCount is read from the raw adapter, so the header row is not counted.
@@ -242,7 +242,7 @@ public class SearchMediaStoreSongFragment extends LocalFragment implements PlayC
         }
 
         @Override
-        protected final void onDataChanged() {
+        protected final void onContentChanged() {
             // Keeps the header's song count in step with every data change.
             refreshMediaCount();
         }

@@ -31,7 +31,14 @@ public abstract class LocalFragment extends BaseFragment {
     protected void onLoadFailure(DataList baseResult) {
     }
 
-    protected abstract DataList loadData();
+    /** Subclasses override this form or loadData(Object), which is handed null. */
+    protected DataList loadData() {
+        return loadData(null);
+    }
+
+    protected DataList loadData(Object params) {
+        return null;
+    }
 
     protected abstract void onLoadSuccess(DataList dataList);
 

@@ -20,11 +20,11 @@ import com.lansabex.ttpod.hd.media.storage.data.Media;
  * List adapter for Media rows. Each row is bound with the current media and the supportAction
  * flags.
  */
-public abstract class MediaAdapter extends BaseAdapter {
+public abstract class BaseListAdapter extends BaseAdapter {
 
     private Media currentMedia;
 
-    private MediaListHelper.ItemActionListener viewConfig;
+    private MediaListHelper.MediaActionListener viewConfig;
 
     // 如果要支持某种操作，请在Bundle中填入EXTRA_SUPPORT_ACTION
     private final int supportAction;
@@ -32,7 +32,7 @@ public abstract class MediaAdapter extends BaseAdapter {
     /**
      * Notifies so every row is rebound against the new current media.
      */
-    public final void setCurrentMedia(Media currentMedia) {
+    public final void setPlayingMedia(Media currentMedia) {
         this.currentMedia = currentMedia;
         notifyDataSetChanged();
     }
@@ -42,19 +42,19 @@ public abstract class MediaAdapter extends BaseAdapter {
     /**
      * A missing bundle or a missing key leaves supportAction at 0.
      */
-    public MediaAdapter(Bundle args) {
+    public BaseListAdapter(Bundle args) {
         if(args!=null) {
             supportAction = args.getInt("EXTRA_SUPPORT_ACTION");
         } else supportAction = 0;
     }
 
-    public final void addData(DataList<Media> newdata) {
+    public final void addDataList(DataList<Media> newdata) {
         // Items are read by getView on the main thread, so changes are only accepted there. Any
         // other thread throws.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new IllegalStateException("should addData in UI thread");
+            throw new IllegalStateException("should addDataList in UI thread");
         }
-        // A null list appends nothing. addData does not notify, so the caller must call
+        // A null list appends nothing. addDataList does not notify, so the caller must call
         // notifyDataSetChanged.
         if (newdata != null) {
             this.items.addAll(newdata);
@@ -62,16 +62,24 @@ public abstract class MediaAdapter extends BaseAdapter {
     }
 
     /**
-     * Like addData, this does not notify observers.
+     * Like addDataList, this does not notify observers.
      */
-    public final void clear2() {
+    public final void clearData() {
     	this.items.clear();
+    }
+
+    /**
+     * Replaces the list with dataList; like addDataList, this does not notify observers.
+     */
+    public final void setDataList(DataList<Media> dataList) {
+        clearData();
+        addDataList(dataList);
     }
 
     /**
      * Returns the live list, so changes made through it show after the next notify.
      */
-    public final DataList<Media> getItems() {
+    public final DataList<Media> getDataList() {
         return items;
     }
 
@@ -98,19 +106,19 @@ public abstract class MediaAdapter extends BaseAdapter {
     public void notifyDataSetInvalidated() {
     	super.notifyDataSetInvalidated();
         // Both notify methods call onDataChanged after the observers have been told.
-        onDataChanged();
+        onContentChanged();
     }
 
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        onDataChanged();
+        onContentChanged();
     }
 
     /**
      * 数据更新时回调函数，用于子类增加继承的需求.
      */
-    protected abstract void onDataChanged();
+    protected abstract void onContentChanged();
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -124,7 +132,7 @@ public abstract class MediaAdapter extends BaseAdapter {
         }
 
         MediaListHelper.ItemViewHolder holder = (MediaListHelper.ItemViewHolder) convertView.getTag();
-        MediaListHelper.bindItemView(holder, getMedia(position), currentMedia, position, supportAction, viewConfig);
+        MediaListHelper.bindItem(holder, getMedia(position), currentMedia, position, supportAction, viewConfig);
         return convertView;
     }
 }
