@@ -155,8 +155,8 @@ public class FavoriteFragment extends LocalFragment implements
 	@Override
 	protected void onLoadSuccess(DataList dataList) {
 		LogUtils.debug(TAG, "onLoadSuccess");
-		mListAdapter.clear();
-		mListAdapter.setData(dataList);
+		mListAdapter.clearData();
+		mListAdapter.setDataList(dataList);
 		mListAdapter.notifyDataSetChanged();
 	}
 
@@ -235,7 +235,7 @@ public class FavoriteFragment extends LocalFragment implements
 		}
 
 		@Override
-		protected final void onDataChanged() {
+		protected final void onContentChanged() {
 			// Keeps the header's song count in step with each data change in the adapter.
 			FavoriteFragment.this.refreshMediaCount();
 		}

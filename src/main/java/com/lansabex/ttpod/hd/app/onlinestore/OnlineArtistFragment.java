@@ -99,7 +99,7 @@ public class OnlineArtistFragment extends LoadingViewActionBarFragment implement
 
         mPreLoadListView.setPreLoadListener(new PreLoadListView.PreLoadListener() {
             @Override
-            public void doPreLoad() {
+            public void onPreLoad() {
                 LogUtils.debug(TAG, "doPreLoad  isLoading=" + isLoading());
                 // Preload can fire repeatedly while scrolling near the end. Skipping it during a
                 // load keeps the same next page from being requested twice.
@@ -148,11 +148,11 @@ public class OnlineArtistFragment extends LoadingViewActionBarFragment implement
         // On the first page, both the adapter list and the playlist are emptied. A reload then
         // replaces the earlier songs instead of appending duplicates.
         if (isFirstPage()) {
-            mListAdapter.getMediaList().clear();
+            mListAdapter.getDataList().clear();
             mPlaylistController.resetList();
         }
 
-        mListAdapter.addMediaList(mNewOnlineMedias);
+        mListAdapter.addDataList(mNewOnlineMedias);
         mListAdapter.notifyDataSetChanged();
         // The adapter and the playlist receive the same pages in the same order. This keeps a
         // clicked row's index valid in the playlist.

@@ -238,8 +238,8 @@ public class PostDetailsFragment extends LoadingViewFragment implements PlayCont
         // A null or empty result leaves the current list and playlist untouched.
         if (dataList != null && !dataList.isEmpty()) {
             DataList<Media> mediaList = MediaListHelper.toMediaList(dataList);
-            mListAdapter.clearMediaList();
-            mListAdapter.addMediaList(mediaList);
+            mListAdapter.clearData();
+            mListAdapter.addDataList(mediaList);
             mListAdapter.notifyDataSetChanged();
             // The adapter and the playlist are both emptied before refilling, so row positions
             // keep matching playlist indices.

@@ -96,7 +96,7 @@ public class PlaylistFragment extends ActionBarFragment
         Bundle arguments = new Bundle();
         arguments.putInt("EXTRA_SUPPORT_ACTION", 3);
         mMediaListAdapter = new MediaListAdapter(arguments);
-        mMediaListAdapter.setMediaList(mMediaList);
+        mMediaListAdapter.setDataList(mMediaList);
         mListContent.setAdapter(mMediaListAdapter);
         refreshMediaCount();
         getActionBarController().setTitle(R.string.title_my_favorite);

@@ -233,7 +233,7 @@ public class RankSongDetailFragment extends LoadingViewActionBarFragment impleme
          * Called when the adapter data changes, so the header count follows every page added.
          */
         @Override
-        protected void onDataRefresh() {
+        protected void onContentChanged() {
             refreshMediaCount();
         }
     }

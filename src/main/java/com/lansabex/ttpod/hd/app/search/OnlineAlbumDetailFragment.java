@@ -180,7 +180,7 @@ public class OnlineAlbumDetailFragment extends LoadingViewActionBarFragment impl
         }
 
         @Override
-        protected void onDataRefresh() {
+        protected void onContentChanged() {
             refreshMediaCount();
         }
     }

@@ -41,7 +41,7 @@ public class SearchActivity extends PlayerActivity {
         rootView.addView(pageTab);
         setContentView(R.layout.view_pager_content);
         mViewPager = (ViewPager) findViewById(R.id.view_pager_content);
-        SearchPagerAdapter adapter = new SearchPagerAdapter(this, getSupportFragmentManager());
+        SearchTabsAdapter adapter = new SearchTabsAdapter(this, getSupportFragmentManager());
         mViewPager.setAdapter(adapter);
         mViewPager.setOffscreenPageLimit(SEARCH_PAGE_LIMIT);
         // The tab strip builds its tabs from the pager's adapter, so the adapter must be set

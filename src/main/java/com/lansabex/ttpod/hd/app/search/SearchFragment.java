@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lansabex.ttpod.hd.R;
-import com.lansabex.ttpod.hd.app.common.view.FragmentPagerAdapterBase;
+import com.lansabex.ttpod.hd.app.common.view.BaseFragmentPagerAdapter;
 import com.lansabex.ttpod.library.app.BaseFragment;
 import com.lansabex.ttpod.library.view.PagerCursorTabView;
 
@@ -55,11 +55,11 @@ public class SearchFragment extends BaseFragment {
      *
      * @return 适配器
      */
-    private FragmentPagerAdapterBase getSearchFragmentPagerAdapter() {
-        // 搜索类型 0 为本地搜索，其余为在线搜索
-        return (getArguments().getInt("search_type") == 0)
-                ? new MediaStorePagerAdapter(getActivity(), getChildFragmentManager())
-                : new OnlinePagerAdapter(getActivity(), getChildFragmentManager());
+    private BaseFragmentPagerAdapter getSearchFragmentPagerAdapter() {
+        // 搜索类型 1 为本地搜索，其余为在线搜索 (SearchTabsAdapter's Local tab)
+        return (getArguments().getInt("search_type") == 1)
+                ? new MediaStoreSearchTabs(getActivity(), getChildFragmentManager())
+                : new OnlineSearchTabs(getActivity(), getChildFragmentManager());
     }
 
 }

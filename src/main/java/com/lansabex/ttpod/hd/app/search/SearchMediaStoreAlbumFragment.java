@@ -48,11 +48,11 @@ public class SearchMediaStoreAlbumFragment extends LocalFragment {
         // fragment is attached.
         List<Album> albumList = mMediaDatabaseController.albumList();
         for (Album album : albumList) {
-            AlbumDataItem albumDataItem = new AlbumDataItem(getActivity(), album, mPositionHashMap);
+            AlbumMatcher albumDataItem = new AlbumMatcher(getActivity(), album, mPositionHashMap);
             albumItemList.add(albumDataItem);
         }
 
-        final SearchResultFilter searchAlbumHandler = new SearchResultFilter<>(albumItemList);
+        final SearchFilter searchAlbumHandler = new SearchFilter<>(albumItemList);
         LogUtils.log(TAG, "loadData , searchKey = " + searchKey);
         // The filtered list is returned and then copied into mAlbumDataList in onLoadSuccess; the
         // unfiltered albumItemList is discarded.
@@ -166,25 +166,25 @@ public class SearchMediaStoreAlbumFragment extends LocalFragment {
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
             Album albuminfo = mAlbumDataList.get(position);
-            GridItemViewHolder viewHolder;
+            AlbumItemHolder viewHolder;
             if (convertView == null) {
                 View view = getLayoutInflater(null).inflate(R.layout.search_album_grid_item, parent, false);
-                viewHolder = new GridItemViewHolder(view);
+                viewHolder = new AlbumItemHolder(view);
                 convertView = view;
             } else {
-                // A recycled view is expected to carry its GridItemViewHolder as its tag; the cast
+                // A recycled view is expected to carry its AlbumItemHolder as its tag; the cast
                 // fails otherwise.
-                viewHolder = (GridItemViewHolder) convertView.getTag();
+                viewHolder = (AlbumItemHolder) convertView.getTag();
             }
 
-            viewHolder.getArtistView().setText(albuminfo.getArtist());
-            viewHolder.getTitleView().setText(albuminfo.getDisplayName());
+            viewHolder.getArtist().setText(albuminfo.getArtist());
+            viewHolder.getName().setText(albuminfo.getDisplayName());
             // getDimension returns pixels as a float, truncated here. The same value is used for
             // width and height, so the artwork is square.
             final int albumArtworkSide = (int) getResources().getDimension(R.dimen.search_album_grid_image_width_height);
             LogUtils.log(TAG, "load local album image");
             // Artwork is looked up by the album's display name, not its id.
-            MediaArtworkHelper.loadAlbumImage(albuminfo.getDisplayName(), viewHolder.getImageView(), albumArtworkSide, albumArtworkSide);
+            MediaArtworkHelper.loadAlbumImage(albuminfo.getDisplayName(), viewHolder.getHeaderImage(), albumArtworkSide, albumArtworkSide);
             return convertView;
         }
     }

@@ -119,11 +119,11 @@ public class SearchMediaStoreSongFragment extends LocalFragment implements PlayC
         List mediaItemList = new ArrayList<>();
         List<Media> mediaList = mMediaDatabaseController.mediaList();
         for (Media Media : mediaList) {
-            MediaDataItem mediaDataItem = new MediaDataItem(getActivity(), Media, mPositionHashMap);
+            MediaMatcher mediaDataItem = new MediaMatcher(getActivity(), Media, mPositionHashMap);
             mediaItemList.add(mediaDataItem);
         }
 
-        final SearchResultFilter searchMediaHandler = new SearchResultFilter<>(mediaItemList);
+        final SearchFilter searchMediaHandler = new SearchFilter<>(mediaItemList);
         return searchMediaHandler.filter(searchKey);
     }
 

@@ -154,24 +154,24 @@ public class SearchOnlineAlbumFragment extends LoadingViewFragment {
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
             AlbumItem albumItem = mAlbumDataList.get(position);
-            GridItemViewHolder viewHolder;
+            AlbumItemHolder viewHolder;
             if (convertView == null) {
                 View view = getLayoutInflater(null).inflate(R.layout.search_album_grid_item, parent, false);
-                viewHolder = new GridItemViewHolder(view);
+                viewHolder = new AlbumItemHolder(view);
                 convertView = view;
             } else {
-                // A recycled view must carry its GridItemViewHolder as its tag for this cast to
+                // A recycled view must carry its AlbumItemHolder as its tag for this cast to
                 // work.
-                viewHolder = (GridItemViewHolder) convertView.getTag();
+                viewHolder = (AlbumItemHolder) convertView.getTag();
             }
 
-            viewHolder.getArtistView().setText(albumItem.getSingerName());
-            viewHolder.getTitleView().setText(albumItem.getName());
+            viewHolder.getArtist().setText(albumItem.getSingerName());
+            viewHolder.getName().setText(albumItem.getName());
             final int albumArtworkSide = (int) getResources().getDimension(R.dimen.search_album_grid_image_width_height);
             LogUtils.log(TAG, "request album image , url = " + albumItem.getPic200());
             // The 200-size picture is requested at the square grid size, with image_artist_default
             // passed as the default image.
-            ImageLoader.display(viewHolder.getImageView(), albumItem.getPic200(), albumArtworkSide, albumArtworkSide, R.drawable.image_artist_default);
+            ImageLoader.display(viewHolder.getHeaderImage(), albumItem.getPic200(), albumArtworkSide, albumArtworkSide, R.drawable.image_artist_default);
             return convertView;
         }
     }

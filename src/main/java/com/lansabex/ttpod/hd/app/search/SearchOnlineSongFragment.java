@@ -142,14 +142,14 @@ public class SearchOnlineSongFragment extends LoadingViewFragment implements
 		// The first page replaces both the adapter contents and the playlist. Later pages append
 		// to them.
 		if (isFirstPage()) {
-			mListAdapter.getMediaList().clear();
+			mListAdapter.getDataList().clear();
 			mPlaylistController.resetList();
 		}
 		DataList<Media> mediaList = MediaListHelper.toMediaListFromResult((OnlineMediaItemsResult)result);
-		mListAdapter.addMediaList(mediaList);
+		mListAdapter.addDataList(mediaList);
 		// The playlist gets the whole accumulated adapter list, so playlist indexes keep matching
 		// row positions minus the header.
-		mPlaylistController.updateList(mListAdapter.getMediaList());
+		mPlaylistController.updateList(mListAdapter.getDataList());
 	}
 	
 	@Override
@@ -173,7 +173,7 @@ public class SearchOnlineSongFragment extends LoadingViewFragment implements
 	public void onPlayControlAcquired() {
 		// Play callbacks can arrive before onViewCreated has built the adapter.
 		if (mListAdapter != null) {
-			mListAdapter.updatePlayingMedia(mPlaylistController.playingMedia());
+			mListAdapter.setPlayingMedia(mPlaylistController.playingMedia());
 		}
 	}
 
@@ -227,7 +227,7 @@ public class SearchOnlineSongFragment extends LoadingViewFragment implements
 	@Override
 	public void onMediaChange(Media media, int playingIndex) {
 		if (mListAdapter != null) {
-			mListAdapter.updatePlayingMedia(media);
+			mListAdapter.setPlayingMedia(media);
 		}
 	}
 

@@ -199,7 +199,7 @@ public class SearchViewActivity extends Activity {
 					TaskScheduler.start(new Runnable() {
 						@Override
 						public void run() {
-							SearchHistory.save(searchKey);
+							SearchHistory.add(searchKey);
 						}
 					});
 					finish();
@@ -321,7 +321,7 @@ public class SearchViewActivity extends Activity {
 				TaskScheduler.start(new Runnable() {
 					@Override
 					public void run() {
-						SearchHistory.save(searchKey);
+						SearchHistory.add(searchKey);
 					}
 				});
 				finish();
@@ -333,7 +333,7 @@ public class SearchViewActivity extends Activity {
 	final void loadHistory() {
 		LogUtils.debug("SearchViewActivity", "initData");
 		wordList.clear();
-		wordList.addAll(SearchHistory.getHistory());
+		wordList.addAll(SearchHistory.getAll());
 		wordAdapter.notifyDataSetChanged();
 		updateDropListHeight();
 	}

@@ -46,6 +46,10 @@ public abstract class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter
     /** Called once, after construction, so that subclasses may list pages from their fields. */
     protected abstract PageItem[] createItems();
 
+    public final Context getContext() {
+        return context;
+    }
+
     private PageItem[] items() {
         if (items == null) {
             items = createItems();
