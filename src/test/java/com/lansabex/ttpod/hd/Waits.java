@@ -2,6 +2,8 @@ package com.lansabex.ttpod.hd;
 
 import android.os.Looper;
 
+import com.lansabex.ttpod.hd.host.Host;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -19,13 +21,17 @@ public final class Waits {
     }
 
     public static void until(Callable<Boolean> condition, long timeoutMillis) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long last = System.currentTimeMillis();
+        long end = last + timeoutMillis;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("condition not met in time");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             Thread.sleep(5);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            Host.drawFrame();
+            last = now;
         }
     }
 

@@ -7,9 +7,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -212,6 +215,20 @@ public final class Host {
             }
         }
         return ACTIVITIES.isEmpty() ? null : ACTIVITIES.get(ACTIVITIES.size() - 1).get();
+    }
+
+    /**
+     * Draws a frame of the front activity's window, as the display does on a device: views that
+     * move by drawing (a drawer sliding in, a scroller settling) move on.
+     */
+    public static void drawFrame() {
+        if (ACTIVITIES.isEmpty()) {
+            return;
+        }
+        View window = ACTIVITIES.get(ACTIVITIES.size() - 1).get().getWindow().getDecorView();
+        if (window.getWidth() > 0 && window.getHeight() > 0) {
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /** Starts the manifest's launcher activity, as the home screen does. */

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.astuetz.PagerSlidingTabStrip;
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.hd.app.common.playing.PlayerActivity;
-import com.lansabex.ttpod.hd.app.common.view.FragmentPagerAdapterBase;
+import com.lansabex.ttpod.hd.app.common.view.BaseFragmentPagerAdapter;
 import com.lansabex.ttpod.hd.app.common.view.SlowDrawerLayout;
 
 /**
@@ -36,17 +36,17 @@ public class OnlineStoreActivity extends PlayerActivity {
         ((SlowDrawerLayout)findViewById(R.id.drawer_content)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
-    private final class StoreTabsAdapter extends FragmentPagerAdapterBase {
+    private final class StoreTabsAdapter extends BaseFragmentPagerAdapter {
         public StoreTabsAdapter(Context context, FragmentManager fm) {
             super(context, fm);
         }
 
         @Override
-        protected TabItem[] createTabItems() {
-            // Each TabItem pairs a fragment class with its title string. The store has a single
+        protected PageItem[] createItems() {
+            // Each PageItem pairs a fragment class with its title string. The store has a single
             // artist-category tab.
-            return new TabItem[] {
-                    new TabItem(OnlineArtistCategoryFragment.class, R.string.online_store_tab_artist)
+            return new PageItem[] {
+                    new PageItem(OnlineArtistCategoryFragment.class, R.string.online_store_tab_artist)
             };
         }
     }

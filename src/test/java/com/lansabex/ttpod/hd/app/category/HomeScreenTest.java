@@ -1,19 +1,20 @@
 package com.lansabex.ttpod.hd.app.category;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.lansabex.ttpod.hd.R;
+import com.lansabex.ttpod.hd.Screens;
 import com.lansabex.ttpod.hd.Waits;
+import com.lansabex.ttpod.hd.app.onlinestore.PostDetailsActivity;
 import com.lansabex.ttpod.hd.host.Host;
+import com.lansabex.ttpod.hd.media.service.PlayController;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -21,7 +22,6 @@ import it.sephiroth.android.library.widget.AnimationGallery;
 import standin.OnlineServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -60,7 +60,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void aPosterTapOpensItsPost() throws Exception {
+    public void aPosterTapOpensItsPostWhoseSongsPlay() throws Exception {
         OnlineServer.start();
         startHome();
         final AnimationGallery gallery = (AnimationGallery) home.findViewById(R.id.poster_gallery);
@@ -71,8 +71,16 @@ public class HomeScreenTest {
             }
         });
         firstPoster(gallery).performClick();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("ttpod.intent.action.POSTER_DETAILS", opened.getAction());
-        assertEquals(9001L, opened.getLongExtra("extra_post_id", 0));
+        Activity post = Screens.front(PostDetailsActivity.class);
+        assertEquals(9001L, post.getIntent().getLongExtra("extra_post_id", 0));
+        View screen = post.getWindow().getDecorView();
+        Screens.shown(screen, "本周新歌推荐：远方与雨季", "1. 远方的路", "2. 晚风", "3. 雨季");
+        Screens.tap(screen, "2. 晚风");
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PlayController.isPlaying() && "晚风".equals(PlayController.playingMedia().getDisplayName());
+            }
+        });
     }
 }
