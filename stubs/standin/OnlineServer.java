@@ -449,8 +449,11 @@ public final class OnlineServer {
         return out;
     }
 
+    /** The service serves at most this many items a page, so the catalogue's short lists page. */
+    private static final int PAGE_LIMIT = 3;
+
     private JsonObject page(List<JsonElement> items, Map<String, String> q) {
-        return pageOf(items, number(q, "page", 1), number(q, "size", 50));
+        return pageOf(items, number(q, "page", 1), Math.min(PAGE_LIMIT, number(q, "size", 50)));
     }
 
     /** One page (from 1) of the items, with the total pages in extra.allPage. */
