@@ -19,6 +19,14 @@ public final class LogUtils {
         }
     }
 
+    public static void debug(String tag, String format, Object... args) {
+        debugFormat(tag, format, args);
+    }
+
+    public static void info(String tag, String format, Object... args) {
+        infoFormat(tag, format, args);
+    }
+
     public static void debugFormat(String tag, String format, Object... args) {
         debug(tag, String.format(format, args));
     }

@@ -127,7 +127,7 @@ public class FavoriteFragment extends LocalFragment implements
 		LogUtils.debug(TAG, "getOfflineFavoriteMedias");
 		final DataArrayList<Media> medias = new DataArrayList<Media>();
 		// 维护远程音乐列表
-		final HashSet<Long> onlineMediaSet = new HashSet<Long>();
+		final HashSet<Integer> onlineMediaSet = new HashSet<Integer>();
 		// Collects the cloud ids of online media known to the media database. An online favorite
 		// counts as available offline only if its id is in this set.
 		for (final Media media : mMediaDatabaseController.mediaList()) {

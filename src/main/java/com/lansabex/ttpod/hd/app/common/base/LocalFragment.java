@@ -31,12 +31,20 @@ public abstract class LocalFragment extends BaseFragment {
     protected void onLoadFailure(DataList baseResult) {
     }
 
-    /** Subclasses override this form or loadData(Object), which is handed null. */
-    protected DataList loadData() {
-        return loadData(null);
+    /**
+     * Runs on the main thread before each load; what it returns is handed to loadData(Object) on
+     * the background thread.
+     */
+    protected Object preLoad() {
+        return null;
     }
 
+    /** Subclasses override this form or loadData(). */
     protected DataList loadData(Object params) {
+        return loadData();
+    }
+
+    protected DataList loadData() {
         return null;
     }
 
@@ -48,15 +56,15 @@ public abstract class LocalFragment extends BaseFragment {
             mLocalAsyncTask.cancel(true);
         }
         mLocalAsyncTask = new LocalLoadTask();
-        mLocalAsyncTask.execute();
+        mLocalAsyncTask.execute(preLoad());
     }
 
-    private final class LocalLoadTask extends AsyncTask<Void, Void, DataList> {
+    private final class LocalLoadTask extends AsyncTask<Object, Void, DataList> {
 
         @Override
-        protected final DataList doInBackground(final Void... voids) {
+        protected final DataList doInBackground(final Object... params) {
 
-            return loadData();
+            return loadData(params[0]);
         }
 
         @Override
