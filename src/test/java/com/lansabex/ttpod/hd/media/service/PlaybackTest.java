@@ -138,6 +138,14 @@ public class PlaybackTest {
                 return controller.mediaList().size() == medias.length;
             }
         });
+        // The service hears of the written list a moment later; the user taps a song after that.
+        final long settled = System.currentTimeMillis() + 500;
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() >= settled;
+            }
+        });
         controller.play(0);
     }
 
