@@ -95,8 +95,15 @@ public final class OnlineServer {
         }
     }
 
+    private volatile int mBytesPerSecond;
+
     public List<String> getRequests() {
         return mRequests;
+    }
+
+    /** The network's speed for song bodies, in bytes a second; 0 (the default) for no limit. */
+    public void setSpeed(int bytesPerSecond) {
+        mBytesPerSecond = bytesPerSecond;
     }
 
     private void answer(HttpExchange exchange) throws IOException {
@@ -589,9 +596,15 @@ public final class OnlineServer {
         out.write(value);
     }
 
-    /** The whole body, or the part a "Range: bytes=N-" header asks for (206). */
-    private static void sendRange(HttpExchange exchange, String type, byte[] body) throws IOException {
+    /**
+     * The whole body, or the part a "Range: bytes=N-" header asks for (206, logged as the URL and
+     * the range), at the set speed.
+     */
+    private void sendRange(HttpExchange exchange, String type, byte[] body) throws IOException {
         String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null) {
+            mRequests.add(exchange.getRequestURI().getRawPath() + " " + range);
+        }
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-").matcher(range);
         if (m != null && m.matches()) {
@@ -603,9 +616,31 @@ public final class OnlineServer {
             exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
             byte[] part = new byte[body.length - from];
             System.arraycopy(body, from, part, 0, part.length);
-            send(exchange, 206, type, part);
+            sendPaced(exchange, 206, type, part);
         } else {
-            send(exchange, 200, type, body);
+            sendPaced(exchange, 200, type, body);
+        }
+    }
+
+    private void sendPaced(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        if (mBytesPerSecond <= 0) {
+            send(exchange, code, type, body);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        OutputStream out = exchange.getResponseBody();
+        int chunk = Math.max(1, mBytesPerSecond / 10);
+        try {
+            for (int from = 0; from < body.length; from += chunk) {
+                out.write(body, from, Math.min(chunk, body.length - from));
+                out.flush();
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            out.close();
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.hd.Waits;
+import com.lansabex.ttpod.hd.WithServer;
 import com.lansabex.ttpod.hd.host.Host;
 import com.lansabex.ttpod.hd.app.category.CategoryActivity;
 import com.lansabex.ttpod.hd.app.onlinestore.OnlineStoreActivity;
@@ -16,8 +17,8 @@ import com.lansabex.ttpod.hd.media.storage.data.Media;
 import com.lansabex.ttpod.hd.media.storage.database.MediaDatabaseController;
 import com.lansabex.ttpod.library.cache.CachePaths;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import standin.OnlineServer;
 
 import static com.lansabex.ttpod.hd.Screens.find;
 import static com.lansabex.ttpod.hd.Screens.front;
@@ -39,25 +39,21 @@ import static org.junit.Assert.assertTrue;
 public class DownloadTest {
     private final File song = new File(CachePaths.getSongDir(), "白晓雨 - 小雨.wav");
 
+    @Rule
+    public final WithServer online = new WithServer();
+
     @Before
     public void setUp() throws Exception {
-        OnlineServer.start();
-        Waits.startUp();
         Host.insertSdCard();
     }
 
-    @After
-    public void tearDown() {
-        OnlineServer.stop();
-    }
-
     /** The home screen's action bar button at the index: search, downloads, more. */
-    private static void action(Activity home, int index) {
+    static void action(Activity home, int index) {
         ((ViewGroup) home.findViewById(R.id.item_layout).getParent()).getChildAt(index).performClick();
     }
 
     /** Taps the download button of a singer's song row in the online store. */
-    private static void downloadFromStore(Activity home) throws Exception {
+    static void downloadFromStore(Activity home) throws Exception {
         home.findViewById(R.id.category_online_media).performClick();
         View screen = front(OnlineStoreActivity.class).getWindow().getDecorView();
         tap(screen, "华语女歌手");

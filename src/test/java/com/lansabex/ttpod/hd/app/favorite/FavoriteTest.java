@@ -10,14 +10,15 @@ import android.widget.CheckBox;
 
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.hd.Waits;
+import com.lansabex.ttpod.hd.WithServer;
 import com.lansabex.ttpod.hd.host.Host;
 import com.lansabex.ttpod.hd.app.category.CategoryActivity;
 import com.lansabex.ttpod.hd.app.download.DownloadDatabase;
 import com.lansabex.ttpod.hd.app.onlinestore.OnlineStoreActivity;
 import com.lansabex.ttpod.library.cache.CachePaths;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import standin.OnlineServer;
 
 import static com.lansabex.ttpod.hd.Screens.front;
 import static com.lansabex.ttpod.hd.Screens.home;
@@ -40,16 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class FavoriteTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @Rule
+    public final WithServer online = new WithServer();
+
     @Before
     public void setUp() throws Exception {
-        OnlineServer.start();
-        Waits.startUp();
         Host.insertSdCard();
-    }
-
-    @After
-    public void tearDown() {
-        OnlineServer.stop();
     }
 
     private int tasksFor(String path) {

@@ -4,17 +4,16 @@ import android.view.View;
 
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.hd.Waits;
+import com.lansabex.ttpod.hd.WithServer;
 import com.lansabex.ttpod.hd.media.service.PlayController;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-import standin.OnlineServer;
 
 import static com.lansabex.ttpod.hd.Screens.front;
 import static com.lansabex.ttpod.hd.Screens.home;
@@ -24,16 +23,8 @@ import static com.lansabex.ttpod.hd.Screens.tap;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineStoreTest {
 
-    @Before
-    public void setUp() throws Exception {
-        OnlineServer.start();
-        Waits.startUp();
-    }
-
-    @After
-    public void tearDown() {
-        OnlineServer.stop();
-    }
+    @Rule
+    public final WithServer online = new WithServer();
 
     @Test
     public void categoriesLeadToSingersAndASingersSongsThatPlay() throws Exception {

@@ -7,18 +7,17 @@ import android.widget.EditText;
 
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.hd.Waits;
+import com.lansabex.ttpod.hd.WithServer;
 import com.lansabex.ttpod.hd.host.Host;
 import com.lansabex.ttpod.hd.media.service.PlayController;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-import standin.OnlineServer;
 
 import static com.lansabex.ttpod.hd.Screens.find;
 import static com.lansabex.ttpod.hd.Screens.front;
@@ -30,16 +29,8 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineSearchTest {
 
-    @Before
-    public void setUp() throws Exception {
-        OnlineServer.start();
-        Waits.startUp();
-    }
-
-    @After
-    public void tearDown() {
-        OnlineServer.stop();
-    }
+    @Rule
+    public final WithServer online = new WithServer();
 
     /** The home screen's search box, open. */
     private static Activity searchBox() throws Exception {

@@ -10,12 +10,12 @@ import android.widget.EditText;
 
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.hd.Waits;
+import com.lansabex.ttpod.hd.WithServer;
 import com.lansabex.ttpod.hd.app.category.CategoryActivity;
 import com.lansabex.ttpod.hd.app.onlinestore.OnlineStoreActivity;
 import com.lansabex.ttpod.hd.media.service.PlayController;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import standin.OnlineServer;
 
 import static com.lansabex.ttpod.hd.Screens.front;
 import static com.lansabex.ttpod.hd.Screens.home;
@@ -37,18 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private OnlineServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = OnlineServer.start();
-        Waits.startUp();
-    }
-
-    @After
-    public void tearDown() {
-        OnlineServer.stop();
-    }
+    @Rule
+    public final WithServer online = new WithServer();
 
     /** Opens a page of the settings from the home screen's "more" button; returns the drawer. */
     private static View settingsPage(Activity home, String item) throws Exception {
@@ -80,7 +70,7 @@ public class SettingsTest {
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return PlayController.isPlaying() && server.getRequests().contains("media.music.example/song/7_1.wav?id=7");
+                return PlayController.isPlaying() && online.server().getRequests().contains("media.music.example/song/7_1.wav?id=7");
             }
         });
     }
@@ -99,7 +89,7 @@ public class SettingsTest {
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (String request : server.getRequests()) {
+                for (String request : online.server().getRequests()) {
                     if (request.startsWith("feedback.example/m.do") && request.contains("qqNum=12345678")) {
                         return true;
                     }
@@ -108,7 +98,7 @@ public class SettingsTest {
             }
         });
         int sent = 0;
-        for (String request : server.getRequests()) {
+        for (String request : online.server().getRequests()) {
             sent += request.startsWith("feedback.example/m.do") ? 1 : 0;
         }
         assertEquals("only the filled form is sent", 1, sent);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lansabex.ttpod.hd.Waits;
+import com.lansabex.ttpod.hd.WithServer;
 import com.lansabex.ttpod.hd.app.category.CategoryActivity;
 import com.lansabex.ttpod.hd.app.common.view.LyricView;
 import com.lansabex.ttpod.hd.app.common.view.lyric.Lyric;
@@ -19,8 +20,7 @@ import com.lansabex.ttpod.hd.media.storage.playlist.PlaylistController;
 import com.lansabex.ttpod.hd.media.storage.playlist.PlaylistFactory;
 import com.lansabex.ttpod.library.cache.CachePaths;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +30,6 @@ import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-import standin.OnlineServer;
 import standin.Wav;
 
 import static org.junit.Assert.assertEquals;
@@ -40,16 +39,8 @@ public class PlayerPanelTest {
     private Activity home;
     private LyricView lyricView;
 
-    @Before
-    public void setUp() throws Exception {
-        OnlineServer.start();
-        Waits.startUp();
-    }
-
-    @After
-    public void tearDown() {
-        OnlineServer.stop();
-    }
+    @Rule
+    public final WithServer online = new WithServer();
 
     private static View tagged(View view, String tag) {
         if (tag.equals(view.getTag()) && view.isShown()) {

@@ -7,12 +7,12 @@ import android.widget.ExpandableListView;
 import com.lansabex.android.cloudapi.ttpod.data.RadioCategoryChannel;
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.hd.Waits;
+import com.lansabex.ttpod.hd.WithServer;
 import com.lansabex.ttpod.hd.app.category.CategoryActivity;
 import com.lansabex.ttpod.hd.host.Host;
 import com.lansabex.ttpod.hd.media.service.PlayController;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import standin.OnlineServer;
 
 import static org.junit.Assert.assertTrue;
 
@@ -29,16 +28,8 @@ public class PlayerRadioTest {
     private Activity home;
     private ExpandableListView radioList;
 
-    @Before
-    public void setUp() throws Exception {
-        OnlineServer.start();
-        Waits.startUp();
-    }
-
-    @After
-    public void tearDown() {
-        OnlineServer.stop();
-    }
+    @Rule
+    public final WithServer online = new WithServer();
 
     @Test
     public void theFmTileListsTheServersChannelsAndAChannelPlaysItsSongs() throws Exception {
