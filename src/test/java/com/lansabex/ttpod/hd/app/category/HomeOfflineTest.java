@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lansabex.ttpod.hd.R;
+import com.lansabex.ttpod.hd.Screens;
 import com.lansabex.ttpod.hd.Waits;
 import com.lansabex.ttpod.hd.host.Host;
 
@@ -30,13 +31,7 @@ public class HomeOfflineTest {
 
     private void startHome() throws Exception {
         Host.launch();
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                home = Host.showActivities();
-                return home instanceof CategoryActivity;
-            }
-        });
+        home = Screens.front(CategoryActivity.class);
     }
 
     @Test

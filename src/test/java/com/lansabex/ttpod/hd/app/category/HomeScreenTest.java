@@ -34,13 +34,7 @@ public class HomeScreenTest {
 
     private void startHome() throws Exception {
         Host.launch();
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                home = Host.showActivities();
-                return home instanceof CategoryActivity;
-            }
-        });
+        home = Screens.front(CategoryActivity.class);
     }
 
     /** The first view under the gallery's pages that is a poster. */

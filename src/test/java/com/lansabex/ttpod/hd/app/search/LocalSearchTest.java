@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lansabex.ttpod.hd.R;
+import com.lansabex.ttpod.hd.Screens;
 import com.lansabex.ttpod.hd.Waits;
 import com.lansabex.ttpod.hd.app.category.CategoryActivity;
 import com.lansabex.ttpod.hd.app.mediascan.MediaScanLauncher;
@@ -75,14 +76,8 @@ public class LocalSearchTest {
         return found;
     }
 
-    private void waitFor(final Class<? extends Activity> type) throws Exception {
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                front = Host.showActivities();
-                return type.isInstance(front);
-            }
-        });
+    private void waitFor(Class<? extends Activity> type) throws Exception {
+        front = Screens.front(type);
     }
 
     /** Types the key into the home screen's search box and opens the Local tab of the results. */
