@@ -40,6 +40,8 @@ public final class Host {
             new HashMap<String, ServiceController<? extends Service>>();
     private static final Map<ServiceConnection, String> CONNECTIONS = new HashMap<ServiceConnection, String>();
     private static int sStartId;
+    /** The display's frame, drawn again for each wait. */
+    private static Bitmap sFrame;
     private static final List<ActivityController<? extends Activity>> ACTIVITIES =
             new ArrayList<ActivityController<? extends Activity>>();
 
@@ -230,7 +232,10 @@ public final class Host {
         }
         View window = ACTIVITIES.get(ACTIVITIES.size() - 1).get().getWindow().getDecorView();
         if (window.getWidth() > 0 && window.getHeight() > 0) {
-            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            if (sFrame == null || sFrame.getWidth() != window.getWidth() || sFrame.getHeight() != window.getHeight()) {
+                sFrame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            window.draw(new Canvas(sFrame));
         }
     }
 
