@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +61,8 @@ public final class Host {
      * lets go of what it holds in the app's static state before the next test's application.
      */
     public static void endProcess() {
-        for (ServiceController<? extends Service> controller : SERVICES.values()) {
+        for (ServiceController<? extends Service> controller :
+                new ArrayList<ServiceController<? extends Service>>(SERVICES.values())) {
             try {
                 controller.destroy();
             } catch (RuntimeException e) {
@@ -247,6 +249,9 @@ public final class Host {
 
     /** Starts the manifest's launcher activity, as the home screen does. */
     public static Activity launch() {
+        // native graphics sets up its buffer classes here, on the main thread, before an app
+        // thread decodes a picture
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         app.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
