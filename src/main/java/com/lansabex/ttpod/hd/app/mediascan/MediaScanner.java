@@ -46,6 +46,8 @@ public final class MediaScanner {
     private volatile ScanTask scanTask;
     private boolean manuallyStopped;
     private volatile boolean scanRequested;
+    /** Whether the next scan task ends by deleting the records whose files it did not find. */
+    private volatile boolean forceClean = true;
 
     /** The context context */
     private Context context;
@@ -103,12 +105,11 @@ public final class MediaScanner {
     }
 
     /**
-     * forceClean empties the media library first, so every file found is added anew.
+     * forceClean is a full scan: at its end the records whose files it did not find are deleted;
+     * without it the records of other folders stay.
      */
     public final void startScan(String[] scanPaths, String groupId, boolean forceClean) {
-        if (forceClean) {
-            clearMediaLibrary();
-        }
+        this.forceClean = forceClean;
         startScan(scanPaths, groupId);
         scanRequested = false;
     }
@@ -132,13 +133,6 @@ public final class MediaScanner {
 
     public final int getScannedCount() {
         return getMediaCount();
-    }
-
-    /**
-     * Deletes every media of the library.
-     */
-    public final void clearMediaLibrary() {
-        mediaDatabase.deleteMedias(new ArrayList<Media>(mediaDatabase.mediaList()));
     }
 
     /**
@@ -273,6 +267,7 @@ public final class MediaScanner {
         private FileMatcher matcher;
         /** Medias already in the database that the scan has not matched yet */
         private List<Media> existingMedias = new ArrayList<Media>();
+        private final boolean removeUnmatched = forceClean;
 
         public ScanTask(Collection<String> scanPaths, String groupId) {
             for (String path : scanPaths) {
@@ -365,7 +360,7 @@ public final class MediaScanner {
             }
 
             // Remove mismatched media items from database.
-            if (existingMedias.size() > 0 && !manuallyStopped) {
+            if (removeUnmatched && existingMedias.size() > 0 && !manuallyStopped) {
                 deleteMedias(existingMedias);
                 existingMedias.clear();
             }
@@ -474,7 +469,7 @@ public final class MediaScanner {
                                         if (!StringUtils.isEmpty(current.getTitle())) {
                                             media.setArtist(current.getTitle());
                                         }
-                                        media.setDuration(mediaLength);
+                                        media.setDuration(mediaLength * 1000);
                                         media.setTrack(current.getStartIndex());
                                         long time = System.currentTimeMillis();
                                         media.setDateAddedInMillis(time);

@@ -61,9 +61,9 @@ public class MediaScanTest {
         return Wav.bytes(title, artist, album, seconds, 1000, 220);
     }
 
-    private void scanAndWait() throws Exception {
+    private void scanAndWait(File folder, boolean forceClean) throws Exception {
         final int before = completed.get();
-        MediaScanLauncher.startScan(context, new String[]{root.getPath()}, null, false);
+        MediaScanLauncher.startScan(context, new String[]{folder.getPath()}, null, forceClean);
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -73,7 +73,7 @@ public class MediaScanTest {
     }
 
     @Test
-    public void aScanFillsTheLibraryAndARescanDropsDeletedFiles() throws Exception {
+    public void aFullScanFillsTheLibraryAndDropsDeletedFilesAFolderScanKeepsTheRest() throws Exception {
         write(new File(root, "pop/sunny.wav"), song("晴空", "周远", "远方", 65));
         write(new File(root, "pop/old/rain.wav"), song("Rain", "周远", "远方", 70));
         write(new File(root, "rock/harbor.wav"), song("Harbor", "The Harbor", "Lights", 62));
@@ -85,7 +85,7 @@ public class MediaScanTest {
                 + "  TRACK 01 AUDIO\n    TITLE \"月光\"\n    INDEX 01 00:00:00\n"
                 + "  TRACK 02 AUDIO\n    TITLE \"远行\"\n    INDEX 01 01:10:00\n").getBytes("GBK"));
 
-        scanAndWait();
+        scanAndWait(root, true);
 
         MediaDatabaseController db = new MediaDatabaseController();
         // The short file fails the one-minute rule and the text file is no audio. The cue sheet's
@@ -99,6 +99,7 @@ public class MediaScanTest {
         Media concert = db.media(new File(root, "live/concert.wav").getPath());
         assertEquals("月光", concert.getDisplayName());
         assertEquals("陈静", concert.getArtist());
+        assertEquals(70000, concert.getDuration());
 
         // One artist row per name, counting its songs; the Chinese name sorts by its pinyin.
         Artist zhou = null;
@@ -119,18 +120,21 @@ public class MediaScanTest {
         assertEquals(1, albums);
 
         assertTrue(new File(root, "pop/old/rain.wav").delete());
-        scanAndWait();
-        assertEquals(4, db.mediaCount());
+        write(new File(root, "pop/wind.wav"), song("Wind", "周远", "远方", 66));
+        scanAndWait(root, true);
+        assertEquals(5, db.mediaCount());
         assertNull(db.media(new File(root, "pop/old/rain.wav").getPath()));
+        assertEquals("Wind", db.media(new File(root, "pop/wind.wav").getPath()).getDisplayName());
+
+        // A scan of one folder, as for a newly mounted card, keeps the songs of the others.
+        scanAndWait(new File(root, "rock"), false);
+        assertEquals(5, db.mediaCount());
     }
 
-    @Test
-    public void aStopEndsTheScanAndKeepsTheRowsItHasNotReached() throws Exception {
-        for (int i = 0; i < 60; i++) {
-            write(new File(root, String.format("many/%02d.wav", i)), song("Song " + i, "Many", "", 61));
-        }
+    /** Starts a full scan and stops it from the service once a file is in. */
+    private void scanAndStop() throws Exception {
         final int before = completed.get();
-        MediaScanLauncher.startScan(context, new String[]{root.getPath()}, null, false);
+        MediaScanLauncher.startScan(context, new String[]{root.getPath()}, null, true);
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -146,8 +150,20 @@ public class MediaScanTest {
                 return completed.get() > before;
             }
         });
-        MediaScanService service = Host.service(MediaScanService.class);
-        assertFalse(service.isScanRunning());
-        assertTrue(new MediaDatabaseController().mediaCount() < 60);
+        assertFalse(Host.service(MediaScanService.class).isScanRunning());
+    }
+
+    @Test
+    public void aStopEndsTheScanAndAStoppedRescanKeepsTheLibrary() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            write(new File(root, String.format("many/%02d.wav", i)), song("Song " + i, "Many", "", 61));
+        }
+        MediaDatabaseController db = new MediaDatabaseController();
+        scanAndStop();
+        assertTrue(db.mediaCount() < 60);
+        scanAndWait(root, true);
+        assertEquals(60, db.mediaCount());
+        scanAndStop();
+        assertEquals(60, db.mediaCount());
     }
 }
