@@ -4,8 +4,8 @@
  * (stubs/standin/catalogue.json). The app reaches it through the JVM's standard proxy settings,
  * which start() points at it, so no URL in the app changes. Every JSON answer has one envelope:
  * {"code": 1 on success, "msg", "data", "extra": {"allPage"}}; an unknown id answers code 404,
- * an unknown address HTTP 404. Songs are short WAV files made from the song's id and quality,
- * served whole or by Range.
+ * an unknown address HTTP 404. Songs are WAV files of the song's length made from its id and
+ * quality, served whole or by Range.
  */
 package standin;
 
@@ -96,6 +96,7 @@ public final class OnlineServer {
     }
 
     private volatile int mBytesPerSecond;
+    private volatile int mPageLimit = Integer.MAX_VALUE;
 
     public List<String> getRequests() {
         return mRequests;
@@ -104,6 +105,11 @@ public final class OnlineServer {
     /** The network's speed for song bodies, in bytes a second; 0 (the default) for no limit. */
     public void setSpeed(int bytesPerSecond) {
         mBytesPerSecond = bytesPerSecond;
+    }
+
+    /** Cuts every page to at most this many items, so that short lists page; none by default. */
+    public void setPageLimit(int items) {
+        mPageLimit = items;
     }
 
     private void answer(HttpExchange exchange) throws IOException {
@@ -456,11 +462,8 @@ public final class OnlineServer {
         return out;
     }
 
-    /** The service serves at most this many items a page, so the catalogue's short lists page. */
-    private static final int PAGE_LIMIT = 3;
-
     private JsonObject page(List<JsonElement> items, Map<String, String> q) {
-        return pageOf(items, number(q, "page", 1), Math.min(PAGE_LIMIT, number(q, "size", 50)));
+        return pageOf(items, number(q, "page", 1), Math.min(mPageLimit, number(q, "size", 50)));
     }
 
     /** One page (from 1) of the items, with the total pages in extra.allPage. */
@@ -531,11 +534,15 @@ public final class OnlineServer {
         return query;
     }
 
-    /** A two-second WAV whose tone follows the song id and whose sample rate (so size) the quality type. */
+    /**
+     * A WAV of the song's length whose tone follows the song id and whose sample rate (so size)
+     * the quality type.
+     */
     private byte[] wav(JsonObject song, int type) throws IOException {
         JsonObject album = byId("albums", song.get("album").getAsInt());
         return Wav.bytes(song.get("title").getAsString(), singerName(song),
-                album == null ? null : album.get("name").getAsString(), 2, 4000 * type, 220 + 20 * song.get("id").getAsInt());
+                album == null ? null : album.get("name").getAsString(), song.get("seconds").getAsInt(), 500 * type,
+                50 + 10 * song.get("id").getAsInt());
     }
 
     /** The song's lyric as LRC, its lines spread evenly over the song. */

@@ -147,9 +147,9 @@ public class SearchOnlineSongFragment extends LoadingViewFragment implements
 		}
 		DataList<Media> mediaList = MediaListHelper.toMediaListFromResult((OnlineMediaItemsResult)result);
 		mListAdapter.addDataList(mediaList);
-		// The playlist gets the whole accumulated adapter list, so playlist indexes keep matching
-		// row positions minus the header.
-		mPlaylistController.updateList(mListAdapter.getDataList());
+		// The playlist gets the same page appended, so playlist indexes keep matching row
+		// positions minus the header.
+		mPlaylistController.updateList(mediaList);
 	}
 	
 	@Override

@@ -49,8 +49,8 @@ public class DownloadResumeTest {
 
     @Test
     public void aPausedDownloadContinuesFromTheBytesAlreadyThere() throws Exception {
-        // 24 KB at 8 KB a second: time to pause it half way.
-        online.server().setSpeed(8 * 1024);
+        // 264 KB at 64 KB a second: time to pause it half way.
+        online.server().setSpeed(64 * 1024);
         Activity home = home();
         DownloadTest.downloadFromStore(home);
         front(OnlineStoreActivity.class).finish();
@@ -76,13 +76,13 @@ public class DownloadResumeTest {
             }
         });
         long kept = part.length();
-        assertTrue(kept > 0 && kept < 24106);
+        assertTrue(kept > 0 && kept < 264106);
 
         menu(page, "1.白晓雨 - 小雨.wav", "Download continue");
         Waits.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return song.length() == 24106;
+                return song.length() == 264106;
             }
         }, 20000);
         // The second request asks for the rest only, from where the kept part ends.
@@ -92,7 +92,7 @@ public class DownloadResumeTest {
                 from = Long.parseLong(request.substring(request.indexOf('=') + 1, request.length() - 1));
             }
         }
-        assertTrue("resumed from " + from, from >= kept && from < 24106);
-        assertEquals(24106, song.length());
+        assertTrue("resumed from " + from, from >= kept && from < 264106);
+        assertEquals(264106, song.length());
     }
 }

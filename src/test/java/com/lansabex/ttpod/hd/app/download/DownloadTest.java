@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
-    private final File song = new File(CachePaths.getSongDir(), "白晓雨 - 小雨.wav");
+    private final File song = song();
 
     @Rule
     public final WithServer online = new WithServer();
@@ -71,10 +71,15 @@ public class DownloadTest {
         return null;
     }
 
-    /** Downloads a song from its row and opens the download manager's Completed tab. */
-    private Activity downloadToCompleted() throws Exception {
-        Activity home = home();
-        downloadFromStore(home);
+    /** The file the downloads of 小雨 go to. */
+    static File song() {
+        return new File(CachePaths.getSongDir(), "白晓雨 - 小雨.wav");
+    }
+
+    /** Downloads a song from its singer's page in the online store, to its end. */
+    static void downloadAndWait() throws Exception {
+        final File song = song();
+        downloadFromStore(home());
         final MediaDatabaseController library = new MediaDatabaseController();
         Waits.until(new Callable<Boolean>() {
             @Override
@@ -88,6 +93,11 @@ public class DownloadTest {
             }
         });
         assertTrue(song.length() > 0);
+    }
+
+    /** Downloads a song from its row and opens the download manager's Completed tab. */
+    private Activity downloadToCompleted() throws Exception {
+        downloadAndWait();
         front(OnlineStoreActivity.class).finish();
         action(front(CategoryActivity.class), 1);
         Activity downloads = front(DownloadManagerActivity.class);
@@ -98,7 +108,7 @@ public class DownloadTest {
     @Test
     public void aRowsDownloadEndsUnderCompletedAndRemovingItWithItsFileDeletesTheFile() throws Exception {
         final View page = completed(downloadToCompleted()).getView();
-        View row = (View) shown(page, "1.白晓雨 - 小雨.wav", "24.11 kB").getParent().getParent();
+        View row = (View) shown(page, "1.白晓雨 - 小雨.wav", "264 kB").getParent().getParent();
         row.findViewById(R.id.menu_view).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download remove task");
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -65,6 +65,7 @@ public class OnlineSearchTest {
 
     @Test
     public void aWordsSongsComeInPagesAndPlayAndItsAlbumOpensItsSongs() throws Exception {
+        online.server().setPageLimit(3);
         View results = search(searchBox(), "远");
         // Three a page: the fourth comes with the next page, as the list nears its end.
         shown(results, "1. 远方的路", "2. 晚风", "3. 灯塔", "4. 远行");
