@@ -40,6 +40,7 @@ public class NetworkLoadView extends FrameLayout {
         mRetryText = new TextView(context);
         mRetryText.setText(R.string.load_failed);
         mRetryText.setGravity(Gravity.CENTER);
+        mRetryText.setTextColor(context.getResources().getColor(R.color.list_item_artist));
         addView(mRetryText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         mRetryText.setOnClickListener(new OnClickListener() {
             @Override
