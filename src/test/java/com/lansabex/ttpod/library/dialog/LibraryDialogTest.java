@@ -32,16 +32,21 @@ public class LibraryDialogTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @Test
-    public void messageDialogReportsTheCheckBoxThroughTheConfirmButton() {
-        final AtomicReference<CheckableDialog> result = new AtomicReference<CheckableDialog>();
-        CheckableDialog dialog = UiHelper.showMessageDialog(activity, "Remove", "Remove the task?",
+    /** The message dialog asking to remove a task; its confirm callback sets result. */
+    private CheckableDialog showRemoveDialog(final AtomicReference<CheckableDialog> result) {
+        return UiHelper.showMessageDialog(activity, "Remove", "Remove the task?",
                 new BaseDialog.ResultCallback<CheckableDialog>() {
                     @Override
                     public void onResult(CheckableDialog target) {
                         result.set(target);
                     }
                 });
+    }
+
+    @Test
+    public void messageDialogReportsTheCheckBoxThroughTheConfirmButton() {
+        AtomicReference<CheckableDialog> result = new AtomicReference<CheckableDialog>();
+        CheckableDialog dialog = showRemoveDialog(result);
         assertTrue(dialog.isShowing());
         ((CheckedTextView) dialog.findViewById(R.id.check_state)).performClick();
 
@@ -57,14 +62,8 @@ public class LibraryDialogTest {
 
     @Test
     public void cancelDismissesWithoutTheConfirmCallback() {
-        final AtomicReference<CheckableDialog> result = new AtomicReference<CheckableDialog>();
-        CheckableDialog dialog = UiHelper.showMessageDialog(activity, "Remove", "Remove the task?",
-                new BaseDialog.ResultCallback<CheckableDialog>() {
-                    @Override
-                    public void onResult(CheckableDialog target) {
-                        result.set(target);
-                    }
-                });
+        AtomicReference<CheckableDialog> result = new AtomicReference<CheckableDialog>();
+        CheckableDialog dialog = showRemoveDialog(result);
         dialog.findViewById(R.id.positive_button).performClick();
         assertEquals(null, result.get());
         assertFalse(dialog.isShowing());
