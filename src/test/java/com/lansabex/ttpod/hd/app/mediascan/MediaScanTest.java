@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 
+import com.lansabex.ttpod.hd.AudioFiles;
 import com.lansabex.ttpod.hd.Waits;
 import com.lansabex.ttpod.hd.host.Host;
 import com.lansabex.ttpod.hd.media.storage.data.Album;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -50,12 +50,6 @@ public class MediaScanTest {
         }, new IntentFilter("ttpod.mediasacncompleted"));
     }
 
-    private static void write(File file, byte[] data) throws IOException {
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(data);
-        out.close();
-    }
 
     private static byte[] song(String title, String artist, String album, int seconds) throws IOException {
         return Wav.bytes(title, artist, album, seconds, 1000, 220);
@@ -74,14 +68,14 @@ public class MediaScanTest {
 
     @Test
     public void aFullScanFillsTheLibraryAndDropsDeletedFilesAFolderScanKeepsTheRest() throws Exception {
-        write(new File(root, "pop/sunny.wav"), song("晴空", "周远", "远方", 65));
-        write(new File(root, "pop/old/rain.wav"), song("Rain", "周远", "远方", 70));
-        write(new File(root, "rock/harbor.wav"), song("Harbor", "The Harbor", "Lights", 62));
-        write(new File(root, "rock/untitled.wav"), song("", "", "", 61));
-        write(new File(root, "rock/short.wav"), song("Jingle", "Ad", "", 20));
-        write(new File(root, "notes.txt"), "not music".getBytes("UTF-8"));
-        write(new File(root, "live/concert.wav"), song("Concert", "Live", "", 150));
-        write(new File(root, "live/concert.cue"), ("PERFORMER \"陈静\"\nFILE \"concert.wav\" WAVE\n"
+        AudioFiles.write(new File(root, "pop/sunny.wav"), song("晴空", "周远", "远方", 65));
+        AudioFiles.write(new File(root, "pop/old/rain.wav"), song("Rain", "周远", "远方", 70));
+        AudioFiles.write(new File(root, "rock/harbor.wav"), song("Harbor", "The Harbor", "Lights", 62));
+        AudioFiles.write(new File(root, "rock/untitled.wav"), song("", "", "", 61));
+        AudioFiles.write(new File(root, "rock/short.wav"), song("Jingle", "Ad", "", 20));
+        AudioFiles.write(new File(root, "notes.txt"), "not music".getBytes("UTF-8"));
+        AudioFiles.write(new File(root, "live/concert.wav"), song("Concert", "Live", "", 150));
+        AudioFiles.write(new File(root, "live/concert.cue"), ("PERFORMER \"陈静\"\nFILE \"concert.wav\" WAVE\n"
                 + "  TRACK 01 AUDIO\n    TITLE \"月光\"\n    INDEX 01 00:00:00\n"
                 + "  TRACK 02 AUDIO\n    TITLE \"远行\"\n    INDEX 01 01:10:00\n").getBytes("GBK"));
 
@@ -120,7 +114,7 @@ public class MediaScanTest {
         assertEquals(1, albums);
 
         assertTrue(new File(root, "pop/old/rain.wav").delete());
-        write(new File(root, "pop/wind.wav"), song("Wind", "周远", "远方", 66));
+        AudioFiles.write(new File(root, "pop/wind.wav"), song("Wind", "周远", "远方", 66));
         scanAndWait(root, true);
         assertEquals(5, db.mediaCount());
         assertNull(db.media(new File(root, "pop/old/rain.wav").getPath()));
@@ -156,7 +150,7 @@ public class MediaScanTest {
     @Test
     public void aStopEndsTheScanAndAStoppedRescanKeepsTheLibrary() throws Exception {
         for (int i = 0; i < 60; i++) {
-            write(new File(root, String.format("many/%02d.wav", i)), song("Song " + i, "Many", "", 61));
+            AudioFiles.write(new File(root, String.format("many/%02d.wav", i)), song("Song " + i, "Many", "", 61));
         }
         MediaDatabaseController db = new MediaDatabaseController();
         scanAndStop();

@@ -1,12 +1,12 @@
 package com.lansabex.ttpod.hd.app.mediastore;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lansabex.ttpod.hd.R;
+import com.lansabex.ttpod.hd.AudioFiles;
 import com.lansabex.ttpod.hd.Waits;
 import com.lansabex.ttpod.hd.app.category.CategoryActivity;
 import com.lansabex.ttpod.hd.app.mediascan.MediaScanProgressActivity;
@@ -17,11 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-import standin.Wav;
 
 import static com.lansabex.ttpod.hd.Screens.find;
 import static com.lansabex.ttpod.hd.Screens.front;
@@ -36,18 +33,9 @@ public class MediaStoreTest {
     @Before
     public void setUp() throws Exception {
         Waits.startUp();
-        File root = new File(Environment.getExternalStorageDirectory(), "Music");
-        write(new File(root, "pop/sunny.wav"), Wav.bytes("晴空", "周远", "远方", 65, 1000, 220));
-        write(new File(root, "pop/rain.wav"), Wav.bytes("Rain", "周远", "远方", 70, 1000, 220));
-        write(new File(root, "rock/harbor.wav"), Wav.bytes("Harbor", "The Harbor", "Lights", 62, 1000, 220));
+        AudioFiles.threeSongs();
     }
 
-    private static void write(File file, byte[] data) throws Exception {
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(data);
-        out.close();
-    }
 
     /** From an empty library the home tile opens the scan screen; a scan there fills the library. */
     private static Activity scanFromHome() throws Exception {

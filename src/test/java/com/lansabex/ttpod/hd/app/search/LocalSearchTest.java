@@ -2,7 +2,6 @@ package com.lansabex.ttpod.hd.app.search;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.lansabex.ttpod.hd.R;
 import com.lansabex.ttpod.hd.Screens;
+import com.lansabex.ttpod.hd.AudioFiles;
 import com.lansabex.ttpod.hd.Waits;
 import com.lansabex.ttpod.hd.app.category.CategoryActivity;
 import com.lansabex.ttpod.hd.app.mediascan.MediaScanLauncher;
@@ -25,12 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.Wav;
 
 import static org.junit.Assert.assertFalse;
 
@@ -41,10 +39,7 @@ public class LocalSearchTest {
     @Before
     public void setUp() throws Exception {
         Waits.startUp();
-        File root = new File(Environment.getExternalStorageDirectory(), "Music");
-        write(new File(root, "pop/sunny.wav"), Wav.bytes("晴空", "周远", "远方", 65, 1000, 220));
-        write(new File(root, "pop/rain.wav"), Wav.bytes("Rain", "周远", "远方", 70, 1000, 220));
-        write(new File(root, "rock/harbor.wav"), Wav.bytes("Harbor", "The Harbor", "Lights", 62, 1000, 220));
+        File root = AudioFiles.threeSongs();
         Context context = RuntimeEnvironment.getApplication();
         MediaScanLauncher.startScan(context, new String[]{root.getPath()}, null, false);
         final MediaDatabaseController library = new MediaDatabaseController();
@@ -57,12 +52,6 @@ public class LocalSearchTest {
         });
     }
 
-    private static void write(File file, byte[] data) throws Exception {
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(data);
-        out.close();
-    }
 
     private static List<String> texts(View root, int id, List<String> found) {
         if (root instanceof TextView && root.getId() == id && root.getVisibility() == View.VISIBLE) {

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import com.lansabex.ttpod.hd.AudioFiles;
 import com.lansabex.ttpod.hd.Waits;
 import com.lansabex.ttpod.hd.app.common.preferences.AppPreferences;
 import com.lansabex.ttpod.hd.app.widget.TTPodWidget;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,7 +35,6 @@ import standin.OnlineServer;
 import standin.Wav;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,10 +76,7 @@ public class PlaybackTest {
 
     private static Media song(String name, int seconds) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "Music/" + name + ".wav");
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(Wav.bytes(name, "Tester", "Tests", seconds, 1000, 330));
-        out.close();
+        AudioFiles.write(file, Wav.bytes(name, "Tester", "Tests", seconds, 1000, 330));
         Media media = new Media();
         media.setDisplayName(name);
         media.setDataSource(file.getPath());

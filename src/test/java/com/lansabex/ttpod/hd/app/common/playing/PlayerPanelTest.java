@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lansabex.ttpod.hd.Screens;
+import com.lansabex.ttpod.hd.AudioFiles;
 import com.lansabex.ttpod.hd.Waits;
 import com.lansabex.ttpod.hd.WithServer;
-import com.lansabex.ttpod.hd.app.category.CategoryActivity;
 import com.lansabex.ttpod.hd.app.common.view.LyricView;
 import com.lansabex.ttpod.hd.app.common.view.lyric.Lyric;
 import com.lansabex.ttpod.hd.app.common.view.lyric.LyricLayout;
-import com.lansabex.ttpod.hd.host.Host;
 import com.lansabex.ttpod.hd.media.service.PlayController;
 import com.lansabex.ttpod.hd.media.storage.data.DataArrayList;
 import com.lansabex.ttpod.hd.media.storage.data.Media;
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import standin.Wav;
@@ -66,10 +65,7 @@ public class PlayerPanelTest {
     @Test
     public void thePanelsPlayButtonPlaysTheListAndItsLyricFollowsThePosition() throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "Music/evening.wav");
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(Wav.bytes("晚风", "林远", "远方", 185, 1000, 300));
-        out.close();
+        AudioFiles.write(file, Wav.bytes("晚风", "林远", "远方", 185, 1000, 300));
         Media media = new Media();
         media.parseFromDataSource(file.getPath());
         DataArrayList<Media> list = new DataArrayList<Media>();
@@ -84,14 +80,7 @@ public class PlayerPanelTest {
             }
         });
 
-        Host.launch();
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                home = Host.showActivities();
-                return home instanceof CategoryActivity && PlayController.isControllable();
-            }
-        });
+        home = Screens.home();
         tagged(home.getWindow().getDecorView(), "PlayButton").performClick();
         Waits.until(new Callable<Boolean>() {
             @Override

@@ -6,10 +6,9 @@ import android.widget.ExpandableListView;
 
 import com.lansabex.android.cloudapi.ttpod.data.RadioCategoryChannel;
 import com.lansabex.ttpod.hd.R;
+import com.lansabex.ttpod.hd.Screens;
 import com.lansabex.ttpod.hd.Waits;
 import com.lansabex.ttpod.hd.WithServer;
-import com.lansabex.ttpod.hd.app.category.CategoryActivity;
-import com.lansabex.ttpod.hd.host.Host;
 import com.lansabex.ttpod.hd.media.service.PlayController;
 
 import org.junit.Rule;
@@ -33,14 +32,7 @@ public class PlayerRadioTest {
 
     @Test
     public void theFmTileListsTheServersChannelsAndAChannelPlaysItsSongs() throws Exception {
-        Host.launch();
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                home = Host.showActivities();
-                return home instanceof CategoryActivity && PlayController.isControllable();
-            }
-        });
+        home = Screens.home();
         home.findViewById(R.id.category_fm).performClick();
         final View[] channel = new View[1];
         Waits.until(new Callable<Boolean>() {
