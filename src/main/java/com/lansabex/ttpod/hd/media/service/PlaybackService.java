@@ -286,7 +286,7 @@ public class PlaybackService extends AutoCloseableService implements PlaylistCon
     void openList(String path) {
         LogUtils.log("PlaybackService", "playlist, setPlaylistFile: " + path);
         mPlaylistController.setPlaylistFile(path);
-        mPlaylistController.tryUpdate();
+        mPlaylistController.tryUpdateForce();
         LogUtils.log("PlaybackService", "playlist, try to update list and set list");
         mMediaPlayer.setList(mPlaylistController.mediaList());
     }

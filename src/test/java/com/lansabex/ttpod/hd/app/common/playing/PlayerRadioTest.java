@@ -31,25 +31,10 @@ public class PlayerRadioTest {
     public final WithServer online = new WithServer();
 
     @Test
-    public void theFmTileListsTheServersChannelsAndAChannelPlaysItsSongs() throws Exception {
+    public void theFmTileListsTheServersChannelsAndEachTappedChannelPlaysItsOwnSongs() throws Exception {
         home = Screens.home();
         home.findViewById(R.id.category_fm).performClick();
-        final View[] channel = new View[1];
-        Waits.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                radioList = (ExpandableListView) home.findViewById(R.id.radio_list);
-                for (int i = 0; radioList != null && i < radioList.getChildCount(); i++) {
-                    Object tag = radioList.getChildAt(i).getTag();
-                    if (tag instanceof RadioCategoryChannel && "安静".equals(((RadioCategoryChannel) tag).getCategoryChannelName())) {
-                        channel[0] = radioList.getChildAt(i);
-                    }
-                }
-                return channel[0] != null && radioList.isShown();
-            }
-        });
-        int position = radioList.getPositionForView(channel[0]);
-        radioList.performItemClick(channel[0], position, radioList.getItemIdAtPosition(position));
+        tapChannel("安静");
 
         Waits.until(new Callable<Boolean>() {
             @Override
@@ -58,6 +43,36 @@ public class PlayerRadioTest {
             }
         });
         assertTrue(PlayController.listPath().contains("fm_list.xml"));
-        assertTrue(Arrays.asList("月光", "灯塔", "彩虹").contains(PlayController.playingMedia().getDisplayName()));
+        final String first = PlayController.playingMedia().getDisplayName();
+        assertTrue(Arrays.asList("月光", "灯塔", "彩虹").contains(first));
+
+        // A second channel replaces the list: the song that plays is one of its own.
+        tapChannel("欧美");
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PlayController.isPlaying() && !first.equals(PlayController.playingMedia().getDisplayName());
+            }
+        });
+        assertTrue(Arrays.asList("Blue Morning", "Harbor Lights", "Night Ferry").contains(PlayController.playingMedia().getDisplayName()));
+    }
+
+    private void tapChannel(final String name) throws Exception {
+        final View[] channel = new View[1];
+        Waits.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                radioList = (ExpandableListView) home.findViewById(R.id.radio_list);
+                for (int i = 0; radioList != null && i < radioList.getChildCount(); i++) {
+                    Object tag = radioList.getChildAt(i).getTag();
+                    if (tag instanceof RadioCategoryChannel && name.equals(((RadioCategoryChannel) tag).getCategoryChannelName())) {
+                        channel[0] = radioList.getChildAt(i);
+                    }
+                }
+                return channel[0] != null && radioList.isShown();
+            }
+        });
+        int position = radioList.getPositionForView(channel[0]);
+        radioList.performItemClick(channel[0], position, radioList.getItemIdAtPosition(position));
     }
 }
