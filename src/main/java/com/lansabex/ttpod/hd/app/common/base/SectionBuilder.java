@@ -29,7 +29,7 @@ public final class SectionBuilder {
             char prefix = key.charAt(0);
             DATA data = entry.getValue();
             String title = String.valueOf(prefix);
-            if (previousSectionTitle != prefix) {
+            if (curSection == null || previousSectionTitle != prefix) {
                 sectionList.add(new Section<DATA>(SECTION_HEAD, title));
                 curSection = new Section<DATA>(NORMAL_ITEM, title);
                 curSection.add(data);
