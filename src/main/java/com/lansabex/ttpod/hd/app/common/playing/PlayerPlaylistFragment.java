@@ -143,7 +143,7 @@ public class PlayerPlaylistFragment extends PlayerControllerFragment implements 
         headerHolder.getFavoriteImage().setVisibility(View.INVISIBLE);
         mHeaderViewHolder = headerHolder;
 
-        listView.addHeaderView(headerView);
+        listView.addHeaderView(headerView, null, false);
         listView.setAdapter(mPlayingListAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
