@@ -55,6 +55,13 @@ public final class CropScaleDrawable extends Drawable {
 
     private void updateTransform() {
         Rect bounds = getBounds();
+        // Without a crop rect the wrapped drawable simply fills the bounds.
+        if (contentRect.isEmpty()) {
+            wrappedDrawable.setBounds(0, 0, bounds.width(), bounds.height());
+            offsetX = 0.0F;
+            offsetY = 0.0F;
+            return;
+        }
         // The larger ratio makes the scaled crop cover the bounds in both directions, and the
         // excess is clipped. Example: crop 100x100 with bounds 300x150 gives max(3, 1.5) = 3.
         float cropSizeRatio = Math.max((float) bounds.width() / contentRect.width(), (float) bounds.height() / contentRect.height());
