@@ -473,7 +473,7 @@ public class PlayControlPanel implements PlayController.LapseRefreshListener, Pl
     }
 
     private boolean isCurrentMedia(Media media) {
-        boolean isCmp = true;
+        boolean isCmp = false;
         if (media != null && media.equals(currentMedia) && currentMedia != null) {
             // When both ids are 0 the data sources are compared. Otherwise a local id or cloud id
             // must match, and a zero id never counts as a match.
