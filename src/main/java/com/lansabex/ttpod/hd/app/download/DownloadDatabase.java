@@ -226,7 +226,6 @@ public final class DownloadDatabase extends SQLiteOpenHelper {
         synchronized (lock) {
             final SQLiteDatabase database = getWritableDatabase();
             result = database.delete("tasks", "_id=" + taskId, null);
-            database.close();
             if (result > 0 && null != contentResolver) {
                 contentResolver.notifyChange(databaseUri, null);
             }
@@ -242,7 +241,6 @@ public final class DownloadDatabase extends SQLiteOpenHelper {
         synchronized (lock) {
             final SQLiteDatabase database = getWritableDatabase();
             result = database.delete("tasks", "_id in(" + taskIds + ")", null);
-            database.close();
             if (result > 0 && null != contentResolver) {
                 contentResolver.notifyChange(databaseUri, null);
             }
