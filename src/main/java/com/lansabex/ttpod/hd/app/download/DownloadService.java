@@ -139,7 +139,9 @@ public class DownloadService extends AutoCloseableService implements DownloadObs
         } else if ("clearFinishedTask".equals(command)) {
             ArrayList<DownloadTaskData> taskDatas = intent
                     .getParcelableArrayListExtra("com.lansabex.android.ttpod.param.clear_finished_task");
-            removeFinishedTasks(taskDatas);
+            if (taskDatas != null) {
+                removeFinishedTasks(taskDatas);
+            }
             LogUtils.debugFormat("DownloadService", "statisticdown handleCommand clearFinishedTask size=%d pid=%d",
                     taskDatas == null ? 0 : taskDatas.size(), pid);
         }
