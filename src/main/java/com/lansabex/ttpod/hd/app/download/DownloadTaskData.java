@@ -214,7 +214,11 @@ public class DownloadTaskData implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        if (type == DownloadType.ONLINE) {
+            return userData == null ? 0 : userData.hashCode();
+        }
+        int result = url == null ? 0 : url.hashCode();
+        return 31 * result + (filePath == null ? 0 : filePath.hashCode());
     }
 
     @Override
