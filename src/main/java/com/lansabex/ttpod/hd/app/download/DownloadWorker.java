@@ -164,6 +164,15 @@ public final class DownloadWorker implements Runnable {
                 // processed. It is reset to 0 on every error.
                 if (downloadSize == 0) {
                     acceptRange = info.isAcceptRanges();
+                    // 服务器忽略了Range并返回完整内容, 从头重新写入临时文件
+                    if (taskData.getDownloadedSize() > 0 && info.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        bufferPosition = 0;
+                        outputStream = recreateOutputStream(outputStream, tmpFile);
+                        if (null == outputStream) {
+                            hasError = true;
+                            break downloadLoop;
+                        }
+                    }
                     long contentLen = info.getContentLength();
                     // 计算真实的文件的长度
                     long taskLen = contentLen;
@@ -224,10 +233,14 @@ public final class DownloadWorker implements Runnable {
                                 " taskDownLen=" + taskData.getDownloadedSize() + " allLen=" + taskData.getTotalLength() +
                                 " fileName=" + taskData.getFileName());
                     }
-                    // Covers both end of stream (-1) and an IOException. Without range support, 10
+                    // Covers both end of stream (-1) and an IOException. With an unknown length, 10
                     // such reads in a row end the loop as complete.
                     if (thisReadLength <= 0) {
                         ++failedCount;
+                        // 长度已知但未读完, 视为错误
+                        if (taskData.getTotalLength() > 0) {
+                            hasError = true;
+                        }
                         break;
                     }
                     failedCount = 0;
@@ -269,8 +282,8 @@ public final class DownloadWorker implements Runnable {
                 }
             }
 
-            // 是否结束循环 : 文件已经下载完成或者不支持断点续传且读取失败达到10次
-            if (taskData.isDownloadComplete() || (!acceptRange && failedCount >= 10)) {
+            // 是否结束循环 : 文件已经下载完成或者长度未知且读取失败达到10次
+            if (taskData.isDownloadComplete() || (taskData.getTotalLength() <= 0 && failedCount >= 10)) {
                 LogUtils.debug(TAG, " taskDown Complete : testCount=%d startTime=%d downLen=%d totalLen=%d",
                         (Object) failedCount, taskData.getRemoteSize(), taskData.getDownloadedSize(),
                         taskData.getTotalLength());
