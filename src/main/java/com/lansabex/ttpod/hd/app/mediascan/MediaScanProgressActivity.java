@@ -145,9 +145,10 @@ public class MediaScanProgressActivity extends ActionBarActivity
         LogUtils.debug(TAG, "startMediaScan");
         MediaScanLauncher.startScan(this, path, getRequestedPlaylistUri(), isForceClean);
         mIsScanning = true;
-        // Drops any pending polls before posting an immediate one, so only one polling chain runs.
+        // Drops any pending polls before posting one, so only one polling chain runs. The first
+        // poll waits SCAN_DELAY so the service has taken the start command and counts as running.
         mUIHandler.removeCallbacksAndMessages(null);
-        mUIHandler.sendMessage(mUIHandler.obtainMessage());
+        mUIHandler.sendMessageDelayed(mUIHandler.obtainMessage(), SCAN_DELAY);
     }
 
     /**
