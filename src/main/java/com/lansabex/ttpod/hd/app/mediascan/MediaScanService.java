@@ -222,7 +222,7 @@ public class MediaScanService extends AutoCloseableService implements MediaScann
         stopScanner();
         //退出消息循环
         looper.quit();
-        scanner.setStopped(false);
+        scanner.setStopped(true);
         scanner = null;
     }
 
