@@ -94,7 +94,7 @@ public final class MediaScanner {
         } else {
             paths = Arrays.asList(scanPaths);
         }
-        // The running task is cancelled as not manual, so it may still delete unmatched records.
+        // The running task is cancelled as not manual; being cancelled, it keeps its unmatched records.
         // The new task then takes its place.
         if (scanTask != null) {
             stopScan(false);
@@ -360,7 +360,7 @@ public final class MediaScanner {
             }
 
             // Remove mismatched media items from database.
-            if (removeUnmatched && existingMedias.size() > 0 && !manuallyStopped) {
+            if (removeUnmatched && existingMedias.size() > 0 && !manuallyStopped && !isCancelled()) {
                 deleteMedias(existingMedias);
                 existingMedias.clear();
             }
@@ -449,7 +449,7 @@ public final class MediaScanner {
                                     // Track starts and the total duration are in seconds. With a
                                     // 300 s file and a last track starting at 240, that track is
                                     // 60 s long and fails the one-minute check.
-                                    final int currentFileStartIndex = current.getSize();
+                                    final int currentFileStartIndex = current.getFirstIndex();
                                     if (cueReader.hasNext()) {
                                         next = cueReader.nextTrack();
                                         mediaLength = next.getFirstIndex() - currentFileStartIndex;
