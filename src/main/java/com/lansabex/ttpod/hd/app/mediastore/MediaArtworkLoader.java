@@ -11,6 +11,8 @@ import com.lansabex.android.sdk.lib.util.BitmapUtils;
 import com.lansabex.ttpod.library.cache.CachePaths;
 
 import java.io.File;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Loads artist and album artwork on a pool of 4 worker threads, showing a default image until a
@@ -20,6 +22,8 @@ public final class MediaArtworkLoader {
 
     private static ThreadPool executor;
     private static Handler handler;
+    // The latest request token for each view; only touched on the handler's thread.
+    private static final Map<ImageView, Object> currentRequests = new WeakHashMap<ImageView, Object>();
 
     public static void loadArtistArt(String artistName, ImageView imageView, int width, int height) {
         loadImage(artistArtPath(artistName), imageView, width, height);
@@ -41,7 +45,9 @@ public final class MediaArtworkLoader {
         // The placeholder stays whenever the path is null or decoding returns null.
         imageView.setImageResource(R.drawable.image_artist_default);
 
-        executor.execute(new ImageLoadTask(filePath, imageView, width, height));
+        final ImageLoadTask task = new ImageLoadTask(filePath, imageView, width, height);
+        currentRequests.put(imageView, task.token);
+        executor.execute(task);
     }
 
     public static String artistArtPath(final String artistName){
@@ -62,6 +68,7 @@ public final class MediaArtworkLoader {
         private ImageView imageView;
         private int width;
         private int height;
+        private final Object token = new Object();
 
         public ImageLoadTask(String path, ImageView imageView, int width, int height) {
             this.path = path;
@@ -80,7 +87,9 @@ public final class MediaArtworkLoader {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            imageView.setImageBitmap(bitmap);
+                            if (currentRequests.get(imageView) == token) {
+                                imageView.setImageBitmap(bitmap);
+                            }
                         }
                     });
                 }
