@@ -125,6 +125,7 @@ public abstract class LoadingViewFragment extends LoaderFragment implements Play
     public void onViewCreated(View root, Bundle bundle) {
         super.onViewCreated(root, bundle);
         mRoot = root;
+        mNetworkLoadingView = null;
     }
 
     /**
