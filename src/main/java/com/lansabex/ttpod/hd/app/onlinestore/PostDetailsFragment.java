@@ -139,6 +139,10 @@ public class PostDetailsFragment extends LoadingViewFragment implements PlayCont
         PostResult result = (PostResult) baseResult;
 
         // Only one id is requested, so only the first post in the result is used.
+        if (result.getDataList() == null || result.getDataList().isEmpty()) {
+            LogUtils.warning(TAG, "no post in result");
+            return;
+        }
         Post post = result.getDataList().get(0);
         bindTweetAndPic(post);
 
