@@ -34,6 +34,7 @@ public abstract class SettingListFragment extends SettingFragment {
         View view = inflater.inflate(R.layout.setting_list, container, false);
         // Rows must be added before the adapter is set. The adapter reads this list directly and
         // is never notified of later additions.
+        mOtherSettingViews.clear();
         initListItemViews();
         final ListView listview = (ListView) view.findViewById(R.id.setting_list_view);
         listview.setAdapter(new ItemAdapter());
@@ -110,9 +111,8 @@ public abstract class SettingListFragment extends SettingFragment {
 
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
-            // When the list offers a convertView, it is returned unchanged, whichever row it held.
-            // Otherwise the stored row for position is returned.
-            return convertView == null ? mOtherSettingViews.get(position) : convertView;
+            // The stored row for position is always returned; any offered convertView is ignored.
+            return mOtherSettingViews.get(position);
         }
     }
 
