@@ -49,8 +49,8 @@ public class TTPodWidget extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         // super runs first so the standard widget broadcasts still reach onUpdate and onDisabled.
-        // After that, every non-empty action, including those system ones, is also forwarded to
-        // the service.
+        // After that, every non-empty action except the disabled broadcast, including the other
+        // system ones, is also forwarded to the service.
         super.onReceive(context, intent);
         String action = intent.getAction();
         if (!TextUtils.isEmpty(action)) {
@@ -59,7 +59,7 @@ public class TTPodWidget extends AppWidgetProvider {
             if (action.equals("ttpod.intent.action.exit")) {
                 updatePlay(false);
                 stopUpdateService(context);
-            } else {
+            } else if (!action.equals(AppWidgetManager.ACTION_APPWIDGET_DISABLED)) {
                 startUpdateService(context, action);
             }
         }
@@ -207,11 +207,11 @@ public class TTPodWidget extends AppWidgetProvider {
     public static void updatePlayMode(int playMode) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getContext());
         RemoteViews mRemoteViews = new RemoteViews(getContext().getPackageName(), R.layout.widget_ttpod);
-        // This RemoteViews carries only the play-mode level, and updateAppWidget applies it to
-        // every instance of this provider.
+        // This RemoteViews carries only the play-mode level, and partiallyUpdateAppWidget applies
+        // it to every instance of this provider.
         mRemoteViews.setInt(R.id.image_play_mode, "setImageLevel", playMode);
         ComponentName c = new ComponentName(getContext().getPackageName(), TTPodWidget.class.getName());
-        appWidgetManager.updateAppWidget(c, mRemoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(c), mRemoteViews);
     }
 
     /**
@@ -224,7 +224,7 @@ public class TTPodWidget extends AppWidgetProvider {
         RemoteViews mRemoteViews = new RemoteViews(getContext().getPackageName(), R.layout.widget_ttpod);
         mRemoteViews.setInt(R.id.image_play_pause, "setImageLevel", play ? 1 : 0);
         ComponentName c = new ComponentName(getContext().getPackageName(), TTPodWidget.class.getName());
-        appWidgetManager.updateAppWidget(c, mRemoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(c), mRemoteViews);
     }
 
     /**
@@ -247,7 +247,7 @@ public class TTPodWidget extends AppWidgetProvider {
             mRemoteViews.setImageViewResource(R.id.artist_image, R.drawable.image_artist_default);
         }
         ComponentName c = new ComponentName(getContext().getPackageName(), TTPodWidget.class.getName());
-        appWidgetManager.updateAppWidget(c, mRemoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(c), mRemoteViews);
 
     }
 
@@ -275,7 +275,7 @@ public class TTPodWidget extends AppWidgetProvider {
         RemoteViews mRemoteViews = new RemoteViews(getContext().getPackageName(), R.layout.widget_ttpod);
         mRemoteViews.setTextViewText(R.id.widget_artist_name, artistName);
         ComponentName c = new ComponentName(getContext().getPackageName(), TTPodWidget.class.getName());
-        appWidgetManager.updateAppWidget(c, mRemoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(c), mRemoteViews);
     }
 
     /**
@@ -288,7 +288,7 @@ public class TTPodWidget extends AppWidgetProvider {
         RemoteViews mRemoteViews = new RemoteViews(getContext().getPackageName(), R.layout.widget_ttpod);
         mRemoteViews.setTextViewText(R.id.widget_song_name, songName);
         ComponentName c = new ComponentName(getContext().getPackageName(), TTPodWidget.class.getName());
-        appWidgetManager.updateAppWidget(c, mRemoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(c), mRemoteViews);
     }
 
 }
