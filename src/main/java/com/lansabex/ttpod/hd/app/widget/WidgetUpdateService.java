@@ -72,7 +72,7 @@ public class WidgetUpdateService extends Service implements PlayController.Lapse
 
         if (action != null) {
             // Kept so that onPlayControlAcquired can run it once control is granted.
-            pendingAction = action;
+            pendingAction = controlAcquired ? null : action;
             if (controlAcquired) {//已获得播放控制权时立即处理
                 handleAction(action);
             }
@@ -189,6 +189,7 @@ public class WidgetUpdateService extends Service implements PlayController.Lapse
         TTPodWidget.updateAllWidgetViews();
         if (pendingAction != null) {
             handleAction(pendingAction);
+            pendingAction = null;
         }
     }
 
