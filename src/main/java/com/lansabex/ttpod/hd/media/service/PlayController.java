@@ -872,6 +872,6 @@ public class PlayController {
         } catch (final Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 }
