@@ -136,6 +136,9 @@ public class SystemPlayback extends AbstractPlayback {
 			// Visualizer's real capture size.
 			mRawVizData = new byte[size];
 		}
+		if (mVisualizer != null && !mVisualizer.getEnabled()) {
+			mVisualizer.setEnabled(true);
+		}
 	}
 
 	private static final float KCOFF = 0.22813341f;
@@ -186,7 +189,7 @@ public class SystemPlayback extends AbstractPlayback {
 		// twice.
 		setVisualizerCaptureSize(size << 1);
 		if (mVisualizer != null) {
-			if (mVisualizer.getFft(mRawVizData) == Visualizer.SUCCESS) {
+			if (mVisualizer.getWaveForm(mRawVizData) == Visualizer.SUCCESS) {
 				for (int i = 0; i < wave.length; i++) {
 					// Each unsigned byte is shifted down by 127, so 0..255 becomes -127..128.
 					wave[i] = (short) ((mRawVizData[i] & LSB_8_MASK) - 127);
@@ -405,13 +408,19 @@ public class SystemPlayback extends AbstractPlayback {
 			mPrepared = false;
 			mPlayStatus = 1;
 			// reset() puts a reused player back to idle, where setDataSource is allowed. On
-			// failure the status stays 1 and a play() is only queued.
+			// failure the status returns to 4 and the error listener is told.
 			mMediaPlayer.reset();
 			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mMediaPlayer.setDataSource(path);
 			mMediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mPlayStatus = 4;
+			mResumeAfterPrepared = false;
+			OnErrorListener onErrorListener = getOnErrorListener();
+			if (onErrorListener != null) {
+				onErrorListener.onPlaybackError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			}
 		}
 	}
 
