@@ -32,7 +32,7 @@ public class CloudMediaCacheManager {
      */
     private final SparseArray<CloudMediaCacheItem> mCacheIndexMap = new SparseArray<CloudMediaCacheItem>();
     /**
-     * add() inserts at the head and access() moves an item to the tail. Both policies remove items
+     * add() inserts at the head and access() moves an item to the head. Both policies remove items
      * starting from the tail.
      */
     private final LinkedList<CloudMediaCacheItem> mCacheIndexList = new LinkedList<CloudMediaCacheItem>();
@@ -48,7 +48,7 @@ public class CloudMediaCacheManager {
 
     /*------------ 构造函数  ------------*/
     public CloudMediaCacheManager(Context context) {
-        this(new File(context.getExternalCacheDir(), DEFAULT_CACHE_FOLDER).toString());
+        this(new File(context.getExternalCacheDir(), DEFAULT_CACHE_FOLDER).toString() + File.separator);
     }
 
     public CloudMediaCacheManager(String cacheFolder) {
@@ -183,11 +183,11 @@ public class CloudMediaCacheManager {
     }
 
     private void access(CloudMediaCacheItem cacheItem) {
-        // The item comes from mCacheIndexMap, so the list is non-empty and getLast() cannot throw
+        // The item comes from mCacheIndexMap, so the list is non-empty and getFirst() cannot throw
         // here.
-        if (mCacheIndexList.getLast() != cacheItem) {
+        if (mCacheIndexList.getFirst() != cacheItem) {
             mCacheIndexList.remove(cacheItem);
-            mCacheIndexList.add(cacheItem);
+            mCacheIndexList.add(0, cacheItem);
         }
     }
 
@@ -298,7 +298,10 @@ public class CloudMediaCacheManager {
             // of 100 with 101 items removes one.
             while (mCacheIndexList.size() > mCountLimit) {
                 CloudMediaCacheItem cacheItem = mCacheIndexList.getLast();
-                remove(cacheItem);
+                if (!remove(cacheItem) && mCacheIndexList.remove(cacheItem)) {
+                    mCacheIndexMap.remove(cacheItem.mId);
+                    mCacheSize -= cacheItem.mFileSize;
+                }
             }
         }
     }
