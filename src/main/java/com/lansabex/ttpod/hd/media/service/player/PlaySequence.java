@@ -46,9 +46,10 @@ public class PlaySequence {
         if (mSequenceArray == null || mSequenceArray.length != count) {
             mSequenceArray = new int[count];
         }
-        // Order is reset to identity; setPlayMode reshuffles and recomputes positions only when
-        // the mode differs.
+        // Order is reset to identity; the mode is cleared so setPlayMode always reshuffles when
+        // needed and recomputes positions for the new length.
         resetSequence();
+        mPlayMode = PLAY_MODE_INVALID;
         setPlayMode(playMode);
     }
 
