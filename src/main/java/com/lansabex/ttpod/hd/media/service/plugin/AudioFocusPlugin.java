@@ -34,9 +34,8 @@ public class AudioFocusPlugin extends Plugin {
 
     @Override
     public void afterPlay(final MediaPlayerInterface mediaPlayer) {
-        if (!mResumeAfterLoss) {
-            requestAudioFocus();
-        }
+        cancelWaitingResumePlay();
+        requestAudioFocus();
     }
 
     private final AudioManager.OnAudioFocusChangeListener mOnAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
