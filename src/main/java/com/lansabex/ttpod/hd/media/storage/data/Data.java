@@ -213,7 +213,7 @@ public abstract class Data {
         // A dirty entity writes all of its fields, which already include any queued ones.
         if (mDirty) {
             serialize(writer);
-        } else {
+        } else if (mChangedColumnMap != null) {
             for (String key : mChangedColumnMap.keySet()) {
                 Object value = mChangedColumnMap.get(key);
                 // Each boxed value goes to the matching typed put, so the stored column keeps its
