@@ -170,6 +170,9 @@ public class DataCursorList<E extends Data> extends AbstractList<E> implements D
         // The list is marked invalid before the cursor closes, so later calls report size 0 and
         // return null instead of reading the closed cursor.
         mDataValid = false;
-        getCursor().close();
+        Cursor cursor = getCursor();
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 }
