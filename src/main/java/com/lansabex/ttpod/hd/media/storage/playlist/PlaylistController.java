@@ -76,6 +76,8 @@ public class PlaylistController {
 
     private DataArrayList<Media> mMediaDataArrayList = new DataArrayList<Media>();
 
+    private volatile DataArrayList<Media> mSavingList;
+
     private PlaylistContentObserver mPlaylistContentObserver;
     
     private Uri mContentObserverUri;
@@ -269,6 +271,7 @@ public class PlaylistController {
 			// cannot interleave.
 			FileLock fileLock = requestFileLock(file, true);
 			if (fileLock != null) {
+				try {
 				if (fileLock.isValid()) {
 					FileInputStream inputStream = null;
 					try {
@@ -287,12 +290,17 @@ public class PlaylistController {
 						}
 					}
 				}
-				closeFileLock(fileLock);
+				} finally {
+					closeFileLock(fileLock);
+				}
 			}
 		}
 	}
 
 	public void saveAsync() {
+		final DataArrayList<Media> savingList = new DataArrayList<Media>();
+		savingList.addAll(mMediaDataArrayList);
+		mSavingList = savingList;
 		TaskScheduler.execute(new Runnable() {
             
             @Override
@@ -409,6 +417,7 @@ public class PlaylistController {
 		// 防止多线程并发读取
 		FileLock fileLock = requestFileLock(file, true);
 		if (fileLock != null) {
+			try {
 			if (fileLock.isValid()) {
 				FileOutputStream outputStream = null;
 				try {
@@ -427,7 +436,9 @@ public class PlaylistController {
 					}
 				}
 			}
-			closeFileLock(fileLock);
+			} finally {
+				closeFileLock(fileLock);
+			}
 		}
 		if (writeSuccess) {
 			// For the controller's own file, recording the new time keeps needUpdate false after
@@ -545,7 +556,7 @@ public class PlaylistController {
 		
 		XmlDataSerializer xmlSerializer = new XmlDataSerializer(serializer);
 		PlaylistMedia playlistMedia = new PlaylistMedia();
-		for (Media media : mMediaDataArrayList) {
+		for (Media media : mSavingList != null ? mSavingList : mMediaDataArrayList) {
 			serializer.startTag(null, TAG_MEDIA_ITEM);
 			playlistMedia.copy(media);
 			playlistMedia.serialize(xmlSerializer);
