@@ -98,13 +98,15 @@ public class CloudSupportService extends AutoCloseableService implements Runnabl
             DownloadTask task = pendingTasks.get(taskId);
             if (task != null) {
                 if (task.matches(media)) {
-                    // cancel the pending task of the same media
+                    // the pending task of the same media is kept
+                    ignoreCurrent = true;
+                } else {
+                    // cancel the pending task of a different media
                     DownloadTask pendingTask = pendingTasks.get(taskId);
                     if (pendingTask != null) {
                         pendingTasks.remove(taskId);
                         workerHandler.removeCallbacks(pendingTask);
                     }
-                    ignoreCurrent = true;
                 }
             }
             if (!ignoreCurrent) {
