@@ -107,7 +107,7 @@ public class ActionBarActivity extends BaseActivity implements PopupMenuListener
         // Inflated against the container without attaching, so the layout params come from the
         // layout file.
         View contentView = getLayoutInflater().inflate(layoutResID, mRelativeContentContainer, false);
-        setContentView(contentView);
+        setContentView(contentView, contentView.getLayoutParams());
     }
 
     @Override
@@ -129,6 +129,8 @@ public class ActionBarActivity extends BaseActivity implements PopupMenuListener
         if (params == null) {
             lParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        } else if (params instanceof ViewGroup.MarginLayoutParams) {
+            lParams = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) params);
         } else {
             lParams = new RelativeLayout.LayoutParams(params);
         }
