@@ -38,6 +38,7 @@ public final class ImageLoader {
     public static final void displayWithAnim(final ImageView view, final String filepath, final int width, final int height, final int defaultImageId, final int animId) {
 
         if (StringUtils.isEmpty(filepath)) {
+            view.setTag("");
             setImageResourceSafely(view, defaultImageId);
             return;
         }
