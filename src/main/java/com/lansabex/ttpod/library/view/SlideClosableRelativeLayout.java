@@ -671,6 +671,9 @@ public class SlideClosableRelativeLayout extends RelativeLayout {
         final boolean needsSettling = state == STATE_SETTLING;
         if (needsSettling) {
             setBitmapCacheEnabled(false);
+            if (!scroller.isFinished()) {
+                scrollTo(scroller.getFinalX(), scroller.getFinalY());
+            }
             scroller.abortAnimation();
 
             if (scrollState == SCROLL_STATE_CLOSED ||
