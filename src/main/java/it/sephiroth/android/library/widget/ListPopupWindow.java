@@ -44,7 +44,7 @@ public class ListPopupWindow extends PopupWindow {
     }
 
     public static void hideAllDialog() {
-        for (ListPopupWindow listPopupWindow : mShowContextMenus) {
+        for (ListPopupWindow listPopupWindow : new ArrayList<ListPopupWindow>(mShowContextMenus)) {
             if (listPopupWindow != null && listPopupWindow.isShowing()) {
                 listPopupWindow.dismiss();
             }
