@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.lansabex.android.ttpod.a.a_2;
+import com.lansabex.ttpod.hd.R;
 
 public class RoundRectImageView extends ImageView {
     /**
@@ -49,16 +49,15 @@ public class RoundRectImageView extends ImageView {
     }
 
     private void initAttributeSet(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray a = context.obtainStyledAttributes(attrs, a_2.j.e, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundRectImageView, defStyle, 0);
         if(a != null) {
             for (int i = a.getIndexCount() - 1 ; i >= 0 ; --i) {
                 final int attr = a.getIndex(i);
-                // styleable indices: 0 corner radius, 1 frame width, 2 frame color
-                if (attr == 0) {
+                if (attr == R.styleable.RoundRectImageView_cornerLength) {
                     mRoundedCorner = a.getDimensionPixelSize(attr, mRoundedCorner);
-                } else if (attr == 1) {
+                } else if (attr == R.styleable.RoundRectImageView_frameWidth) {
                     mRoundFrameWidth = a.getDimensionPixelSize(attr, mRoundFrameWidth);
-                } else if (attr == 2) {
+                } else if (attr == R.styleable.RoundRectImageView_frameColor) {
                     mRoundFrameColor = a.getColor(attr, mRoundFrameColor);
                 }
             }
