@@ -5,17 +5,17 @@
  */
 package com.lansabex.android.sdk.lib.request;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseResult {
     public static final int SUCCESS = 1;
     public static final int ERROR_NETWORK = -1;
     public static final int ERROR_PARSE = -2;
 
-    @c(a = "code")
+    @SerializedName("code")
     private int mCode;
 
-    @c(a = "msg")
+    @SerializedName("msg")
     private String mMessage;
 
     public BaseResult() {

@@ -4,12 +4,12 @@
  */
 package com.lansabex.android.sdk.lib.request;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class DataListResult<T> extends BaseResult {
-    @c(a = "data")
+    @SerializedName("data")
     private ArrayList<T> mDataList;
 
     /** Null when the answer carried no list. */

@@ -4,10 +4,10 @@
  */
 package com.lansabex.android.sdk.lib.request;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class PagedResult<T> extends DataListResult<T> {
-    @c(a = "extra")
+    @SerializedName("extra")
     private d mExtra = new d();
 
     public d getExtra() {

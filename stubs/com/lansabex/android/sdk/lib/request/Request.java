@@ -9,6 +9,7 @@ package com.lansabex.android.sdk.lib.request;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.lansabex.android.sdk.lib.concurrent.TaskScheduler;
 
 public abstract class Request<T extends BaseResult> {
@@ -33,7 +34,7 @@ public abstract class Request<T extends BaseResult> {
         }
         T result;
         try {
-            result = new com.a.a.f().a(json, mResultClass);
+            result = new Gson().fromJson(json, mResultClass);
         } catch (RuntimeException e) {
             return failure(BaseResult.ERROR_PARSE, String.valueOf(e.getMessage()));
         }

@@ -5,7 +5,7 @@
 package com.lansabex.android.sdk.lib.request;
 
 public class c<T> extends BaseResult {
-    @com.a.a.a.c(a = "data")
+    @com.google.gson.annotations.SerializedName("data")
     private T mData;
 
     public T getData() {

@@ -4,10 +4,10 @@
  */
 package com.lansabex.android.sdk.lib.request;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class d {
-    @c(a = "allPage")
+    @SerializedName("allPage")
     private int mAllPage;
 
     public int getTotalPage() {

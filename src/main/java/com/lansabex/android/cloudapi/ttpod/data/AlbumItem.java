@@ -1,25 +1,25 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 专辑
  */
 public class AlbumItem {
-    @c(a = "id")
+    @SerializedName("id")
     private long mId;
 
-    @c(a = "name")
+    @SerializedName("name")
     private String mName;
 
-    @c(a = "singer_name")
+    @SerializedName("singer_name")
     private String mSingerName;
 
-    @c(a = "pic200")
+    @SerializedName("pic200")
     private String mPic200;
 
     /** The album's song ids, separated by commas. */
-    @c(a = "song_ids")
+    @SerializedName("song_ids")
     private String mSongIds;
 
     public long getId() {

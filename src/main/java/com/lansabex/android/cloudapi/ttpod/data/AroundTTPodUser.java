@@ -1,6 +1,6 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p/>
@@ -9,7 +9,7 @@ import com.a.a.a.c;
 public class AroundTTPodUser extends TTPodUser {
     private static final String KEY_DISTANCE = "distance";
     //距离
-    @c(a = KEY_DISTANCE)
+    @SerializedName(KEY_DISTANCE)
     private int mDistance;
 
     /**

@@ -1,6 +1,6 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 音效搭配分享 - 作者信息
@@ -10,16 +10,16 @@ public class AudioEffectPickLruItem {
     /**
      * Id and timestamp both start at zero until set.
      */
-    @c(a = "_id")
+    @SerializedName("_id")
     private long mId = 0;
 
     /**
      * Defaults to an empty string, so getNickName is non-null unless setNickName(null) is called.
      */
-    @c(a = "nick_name")
+    @SerializedName("nick_name")
     private String mNickName = "";
 
-    @c(a = "timestamp")
+    @SerializedName("timestamp")
     private long mTimeStamp = 0;
 
     public long getId() {

@@ -1,19 +1,19 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 首页海报
  */
 public class CirclePoster {
-    @c(a = "msg_id")
+    @SerializedName("msg_id")
     private long mMsgId;
 
     /** 8 is a post; the home gallery shows only those. */
-    @c(a = "type")
+    @SerializedName("type")
     private int mType;
 
-    @c(a = "pic_url")
+    @SerializedName("pic_url")
     private String mPicUrl;
 
     public long getMsgId() {

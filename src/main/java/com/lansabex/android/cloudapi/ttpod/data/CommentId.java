@@ -1,13 +1,13 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p/>
  * 评论id
  */
 public class CommentId {
-    @c(a = "comment_id")
+    @SerializedName("comment_id")
     private long mCommentId;
 
     /**

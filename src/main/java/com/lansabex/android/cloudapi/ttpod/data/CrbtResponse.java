@@ -1,6 +1,6 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p/>
@@ -15,10 +15,10 @@ public class CrbtResponse extends CrbtTone {
      * Code and message start as empty strings, so their getters return non-null unless the fields
      * are overwritten.
      */
-    @c(a = KEY_RES_CODE)
+    @SerializedName(KEY_RES_CODE)
     private String mCode = "";
 
-    @c(a = KEY_RES_MSG)
+    @SerializedName(KEY_RES_MSG)
     private String mMessage = "";
 
     public String getCode() {

@@ -1,6 +1,6 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p/>
@@ -19,22 +19,22 @@ public class CrbtTone {
      * Every field here, including id and price, is a String with no default, so each getter may
      * return null.
      */
-    @c(a = KEY_ID)
+    @SerializedName(KEY_ID)
     private String mId;
 
-    @c(a = KEY_NAME)
+    @SerializedName(KEY_NAME)
     private String mName;
 
-    @c(a = KEY_SINGER)
+    @SerializedName(KEY_SINGER)
     private String mSinger;
 
-    @c(a = KEY_PRICE)
+    @SerializedName(KEY_PRICE)
     private String mPrice;
 
-    @c(a = KEY_VALIDITY)
+    @SerializedName(KEY_VALIDITY)
     private String mValidity;
 
-    @c(a = KEY_STREAM_UFL)
+    @SerializedName(KEY_STREAM_UFL)
     private String mStreamUrl;
 
     public String getId() {

@@ -1,6 +1,6 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p/>
@@ -19,16 +19,16 @@ public class CrbtTopic {
     /**
      * The id is a long here, unlike the String id in CrbtTone, and is zero unless set.
      */
-    @c(a = KEY_ID)
+    @SerializedName(KEY_ID)
     private long mId;
 
-    @c(a = KEY_NAME)
+    @SerializedName(KEY_NAME)
     private String mName;
 
-    @c(a = KEY_DESC)
+    @SerializedName(KEY_DESC)
     private String mDescription;
 
-    @c(a = KEY_ICON_UFL)
+    @SerializedName(KEY_ICON_UFL)
     private String mIconUrl;
 
     public long getId() {

@@ -1,6 +1,6 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,10 +13,10 @@ public class DataTopList {
      * Both lists start empty rather than null, and the getters hand out these same lists, not
      * copies.
      */
-    @c(a = "list")
+    @SerializedName("list")
     private ArrayList<MarketApp> mListApps = new ArrayList<MarketApp>();
 
-    @c(a = "top")
+    @SerializedName("top")
     private ArrayList<MarketApp> mTopApps = new ArrayList<MarketApp>();
 
     public ArrayList<MarketApp> getListApps() {

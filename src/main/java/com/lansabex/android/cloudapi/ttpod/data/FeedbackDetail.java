@@ -1,6 +1,6 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p/>
@@ -8,16 +8,16 @@ import com.a.a.a.c;
  */
 public class FeedbackDetail {
 
-    @c(a = "msg_id")
+    @SerializedName("msg_id")
     private String mMsgId;
     /**
      * Read through isTtpod and false unless set; the timestamp below is likewise zero unless set.
      */
-    @c(a = "ttpod")
+    @SerializedName("ttpod")
     private boolean mTtpod;
-    @c(a = "message")
+    @SerializedName("message")
     private String mMessage;
-    @c(a = "timestamp")
+    @SerializedName("timestamp")
     private long mTimestamp;
 
     public String getMsgId() {

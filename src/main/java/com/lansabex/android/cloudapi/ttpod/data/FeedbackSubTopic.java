@@ -1,6 +1,6 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p/>
@@ -11,10 +11,10 @@ public class FeedbackSubTopic {
     /**
      * The topic id is kept as a String, and both fields may be null.
      */
-    @c(a = "topic_id")
+    @SerializedName("topic_id")
     private String mTopicId;
 
-    @c(a = "name")
+    @SerializedName("name")
     private String mName;
 
     public String getTopicId() {

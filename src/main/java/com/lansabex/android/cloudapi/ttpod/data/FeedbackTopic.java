@@ -1,6 +1,6 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * 主题
  */
 public class FeedbackTopic extends FeedbackSubTopic {
-    @c(a = "sub_topic")
+    @SerializedName("sub_topic")
     private ArrayList<FeedbackSubTopic> mSubTopicList;
 
     public ArrayList<FeedbackSubTopic> getSubTopicList() {

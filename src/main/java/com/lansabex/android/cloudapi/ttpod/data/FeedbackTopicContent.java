@@ -1,6 +1,6 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,23 +10,23 @@ import java.io.Serializable;
  */
 public class FeedbackTopicContent implements Serializable {
 
-    @c(a = "msg_id")
+    @SerializedName("msg_id")
     private String mMsgId;
-    @c(a = "message")
+    @SerializedName("message")
     private String mMessage;
-    @c(a = "topic_id")
+    @SerializedName("topic_id")
     private String mTopicId;
-    @c(a = "timestamp")
+    @SerializedName("timestamp")
     private long mTimestamp;
     /**
      * The unread count and the last_* timestamp are zero unless set, and the String fields may be
      * null.
      */
-    @c(a = "unread_count")
+    @SerializedName("unread_count")
     private int mUnreadCount;
-    @c(a = "last_timestamp")
+    @SerializedName("last_timestamp")
     private long mLastTimestamp;
-    @c(a = "last_msg")
+    @SerializedName("last_msg")
     private String mLastMsg;
 
     public String getMessage() {

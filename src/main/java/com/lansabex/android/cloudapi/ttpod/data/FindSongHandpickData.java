@@ -1,6 +1,6 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,9 +8,9 @@ import java.io.Serializable;
  * <p>Description : 发现精选实体类 </p>
  */
 public class FindSongHandpickData implements Serializable {
-    @c(a = "name")
+    @SerializedName("name")
     private String mTitle;
-    @c(a = "pic_url")
+    @SerializedName("pic_url")
     private String mPicUrl;
 
     public String getTitle() {

@@ -1,6 +1,6 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p/>
@@ -9,7 +9,7 @@ import com.a.a.a.c;
 public class LabeledTTPodUser extends TTPodUser {
     private static final String KEY_LABEL = "label";
     //用户标签
-    @c(a = KEY_LABEL)
+    @SerializedName(KEY_LABEL)
     private String mLabel;
 
     /**

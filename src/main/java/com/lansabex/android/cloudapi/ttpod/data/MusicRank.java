@@ -1,6 +1,6 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,19 +8,19 @@ import java.util.ArrayList;
  * 排行榜，带前几首歌
  */
 public class MusicRank {
-    @c(a = "id")
+    @SerializedName("id")
     private int mId;
 
-    @c(a = "title")
+    @SerializedName("title")
     private String mTitle;
 
-    @c(a = "pic_url")
+    @SerializedName("pic_url")
     private String mPicUrl;
 
-    @c(a = "big_pic_url")
+    @SerializedName("big_pic_url")
     private String mBigPicUrl;
 
-    @c(a = "songs")
+    @SerializedName("songs")
     private ArrayList<SimpleSongInfo> mSongList;
 
     public int getId() {
@@ -47,10 +47,10 @@ public class MusicRank {
      * 榜单上的一首歌
      */
     public static class SimpleSongInfo {
-        @c(a = "song_name")
+        @SerializedName("song_name")
         private String mSongName;
 
-        @c(a = "singer_name")
+        @SerializedName("singer_name")
         private String mSingerName;
 
         public String getSongName() {

@@ -1,6 +1,6 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,23 +9,23 @@ import java.util.ArrayList;
  * 在线歌曲
  */
 public class OnlineMediaItem implements Serializable {
-    @c(a = "song_id")
+    @SerializedName("song_id")
     private long mSongId;
 
-    @c(a = "song_name")
+    @SerializedName("song_name")
     private String mTitle;
 
-    @c(a = "singer_id")
+    @SerializedName("singer_id")
     private long mArtistId;
 
-    @c(a = "singer_name")
+    @SerializedName("singer_name")
     private String mArtist;
 
-    @c(a = "album_name")
+    @SerializedName("album_name")
     private String mAlbum;
 
     /** One entry per quality, in rising order of type. */
-    @c(a = "url_list")
+    @SerializedName("url_list")
     private ArrayList<Url> mDownloadUrls;
 
     public long getSongId() {
@@ -57,14 +57,14 @@ public class OnlineMediaItem implements Serializable {
      */
     public static class Url implements Serializable {
         /** Quality level, higher is better. */
-        @c(a = "type")
+        @SerializedName("type")
         private int mType;
 
-        @c(a = "url")
+        @SerializedName("url")
         private String mUrl;
 
         /** HH:MM:SS */
-        @c(a = "duration")
+        @SerializedName("duration")
         private String mDuration;
 
         public int getType() {

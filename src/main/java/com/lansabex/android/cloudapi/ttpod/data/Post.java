@@ -1,6 +1,6 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,17 +8,17 @@ import java.util.ArrayList;
  * 帖子：正文、图片和歌曲
  */
 public class Post {
-    @c(a = "id")
+    @SerializedName("id")
     private long mId;
 
-    @c(a = "tweet")
+    @SerializedName("tweet")
     private String mTweet;
 
-    @c(a = "pic_list")
+    @SerializedName("pic_list")
     private ArrayList<String> mPicList;
 
     /** The songs by id; their names and URLs come from the song details. */
-    @c(a = "song_list")
+    @SerializedName("song_list")
     private ArrayList<OnlineMediaItem> mSongList;
 
     public String getTweet() {

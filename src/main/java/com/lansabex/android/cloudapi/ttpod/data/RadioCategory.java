@@ -1,6 +1,6 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * 电台分类及其频道
  */
 public class RadioCategory {
-    @c(a = "name")
+    @SerializedName("name")
     private String mRadioCategoryName;
 
-    @c(a = "channels")
+    @SerializedName("channels")
     private ArrayList<RadioCategoryChannel> mRadioCategoryChannels;
 
     public String getRadioCategoryName() {

@@ -1,18 +1,18 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 电台频道
  */
 public class RadioCategoryChannel {
-    @c(a = "id")
+    @SerializedName("id")
     private int mCategoryChannelId;
 
-    @c(a = "name")
+    @SerializedName("name")
     private String mCategoryChannelName;
 
-    @c(a = "pic_url_240_200")
+    @SerializedName("pic_url_240_200")
     private String m240X200PicUrl;
 
     /** Used by Gson. */

@@ -1,18 +1,18 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 歌手分类
  */
 public class SingerCategory {
-    @c(a = "id")
+    @SerializedName("id")
     private int mId;
 
-    @c(a = "title")
+    @SerializedName("title")
     private String mTitle;
 
-    @c(a = "pic_url")
+    @SerializedName("pic_url")
     private String mPicUrl;
 
     public int getId() {

@@ -1,15 +1,15 @@
 package com.lansabex.android.cloudapi.ttpod.data;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 歌手
  */
 public class SingerData {
-    @c(a = "id")
+    @SerializedName("id")
     private int mId;
 
-    @c(a = "name")
+    @SerializedName("name")
     private String mName;
 
     public int getId() {

@@ -8,9 +8,9 @@ import com.lansabex.android.sdk.lib.request.d;
 import java.util.ArrayList;
 
 public class AppFirstPageResult extends BaseResult {
-	@com.a.a.a.c(a = "data")
+	@com.google.gson.annotations.SerializedName("data")
 	private DataTopList mDataTopList;
-	@com.a.a.a.c(a = "extra")
+	@com.google.gson.annotations.SerializedName("extra")
 	private d mExtra;
 	
 	public d getExtra(){

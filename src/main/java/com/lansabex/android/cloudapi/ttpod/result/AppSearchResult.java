@@ -8,7 +8,7 @@ import com.lansabex.android.sdk.lib.request.b_2;
  * Adds an extra block beside the inherited list of SearchedApp entries.
  */
 public class AppSearchResult extends b_2<SearchedApp>{
-	@com.a.a.a.c(a = "extra")	
+	@com.google.gson.annotations.SerializedName("extra")	
 	private AppSearchExtra mAppSearchExtra;
 
 	/**

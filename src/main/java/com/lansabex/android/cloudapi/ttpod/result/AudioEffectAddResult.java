@@ -3,7 +3,7 @@ package com.lansabex.android.cloudapi.ttpod.result;
 import com.lansabex.android.sdk.lib.request.BaseResult;
 
 public class AudioEffectAddResult extends BaseResult {
-    @com.a.a.a.c(a = "data")
+    @com.google.gson.annotations.SerializedName("data")
     private String mResult = "";
     
     public void setAeId(String result) {

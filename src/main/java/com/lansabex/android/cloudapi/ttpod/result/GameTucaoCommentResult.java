@@ -1,6 +1,6 @@
 package com.lansabex.android.cloudapi.ttpod.result;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.lansabex.android.cloudapi.ttpod.data.GameTucaoComment;
 import com.lansabex.android.cloudapi.ttpod.data.GameTucaoCommentExtra;
 import com.lansabex.android.sdk.lib.request.BaseResult;
@@ -12,10 +12,10 @@ import java.util.ArrayList;
  */
 public class GameTucaoCommentResult extends BaseResult {
 
-	@c(a = "data")
+	@SerializedName("data")
 	private ArrayList<GameTucaoComment> mDataList;
 
-	@c(a = "extra")
+	@SerializedName("extra")
 	private GameTucaoCommentExtra mExtra;
 	
 	public GameTucaoCommentExtra getExtra(){

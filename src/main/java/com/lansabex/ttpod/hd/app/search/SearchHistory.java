@@ -1,5 +1,7 @@
 package com.lansabex.ttpod.hd.app.search;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lansabex.android.sdk.lib.util.FileUtils;
 import com.lansabex.android.sdk.lib.util.StringUtils;
 import com.lansabex.ttpod.library.cache.CachePaths;
@@ -18,22 +20,22 @@ public final class SearchHistory {
 
     public final static void add(String keyword) {
         //save history.
-        com.a.a.f gson = new com.a.a.f();
+        Gson gson = new Gson();
         List<String> records = load();
         // A repeated keyword is not appended again, so it keeps its original position.
         if (!records.contains(keyword)) {
         	records.add(keyword);
         }
-		String recordsStr = gson.a(records);
+		String recordsStr = gson.toJson(records);
 		FileUtils.writeString(recordsStr, HISTORY_FILE);
     }
 
     private static List<String> load() {
     	String recordsStr = FileUtils.readString(HISTORY_FILE);
-    	com.a.a.f gson = new com.a.a.f();
+    	Gson gson = new Gson();
         // A null or empty read yields a new empty list.
-        return recordsStr != null && !StringUtils.isEmpty(recordsStr) ? (List<String>) gson.a(
-        		recordsStr, new com.a.a.c.a_2<List<String>>() {
+        return recordsStr != null && !StringUtils.isEmpty(recordsStr) ? (List<String>) gson.fromJson(
+        		recordsStr, new TypeToken<List<String>>() {
         		}.getType()) : new ArrayList<String>();
     }
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.lansabex.android.cloudapi.ttpod.data.OnlineMediaItem;
 import com.lansabex.android.sdk.lib.util.LogUtils;
 
@@ -33,7 +33,7 @@ class CloudUrlSQLiteHelper extends SQLiteOpenHelper {
      * getWritableDatabase() opens the file. Until then putUrlData() does nothing.
      */
     private boolean mIsOpen = false;
-    private f mGoogleGson;
+    private Gson mGoogleGson;
 
     CloudUrlSQLiteHelper(Context context) {
         // The database file lives in the external cache directory under the name "cloud_url".
@@ -107,7 +107,7 @@ class CloudUrlSQLiteHelper extends SQLiteOpenHelper {
             return;
         }
         // The list is stored as a single JSON string in url_data.
-        String json = getGson().a(urls);
+        String json = getGson().toJson(urls);
         SQLiteDatabase db = getWritableSqlDatabase();
         if (db != null && db.isOpen()) {
             ContentValues values = new ContentValues();
@@ -183,10 +183,10 @@ class CloudUrlSQLiteHelper extends SQLiteOpenHelper {
         return mIsOpen;
     }
 
-    private f getGson() {
+    private Gson getGson() {
         // mGoogleGson is created on the first call and reused afterwards.
         if (mGoogleGson == null) {
-            mGoogleGson = new f();
+            mGoogleGson = new Gson();
         }
         return mGoogleGson;
     }

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.lansabex.android.cloudapi.ttpod.api.SongApi;
 import com.lansabex.android.cloudapi.ttpod.data.OnlineMediaItem;
 import com.lansabex.android.cloudapi.ttpod.result.OnlineMediaItemsResult;
@@ -63,7 +63,7 @@ public class PlaylistMediaPlayer extends AbstractMediaPlayer {
 
     private DelayHandler mDelayHandler;
 
-    private f mJsonTools;
+    private Gson mJsonTools;
 
     private final Type mUrlListType;
 
@@ -92,7 +92,7 @@ public class PlaylistMediaPlayer extends AbstractMediaPlayer {
         mCloudUrlSQLiteHelper = new CloudUrlSQLiteHelper(mContext);
         mMediaPlayback = onCreateMediaPlayback(mContext, playbackPreferences);
         mPlaySequence = new PlaySequence();
-        mUrlListType = new com.a.a.c.a_2<ArrayList<OnlineMediaItem.Url>>() {
+        mUrlListType = new com.google.gson.reflect.TypeToken<ArrayList<OnlineMediaItem.Url>>() {
         }.getType();
         registerSDCardListener();
     }
@@ -262,7 +262,7 @@ public class PlaylistMediaPlayer extends AbstractMediaPlayer {
                     return false;
                 } else {
                     //开始播放缓存的在线音乐地址
-                    final OnlineMediaItem.Url url = OnlineUrlSelector.chooseUrl((List<OnlineMediaItem.Url>) getJsonTools().a(urlData, mUrlListType));
+                    final OnlineMediaItem.Url url = OnlineUrlSelector.chooseUrl((List<OnlineMediaItem.Url>) getJsonTools().fromJson(urlData, mUrlListType));
                     if (url != null) {
                         localDataSource = url.getUrl();
                         //更新时长
@@ -286,9 +286,9 @@ public class PlaylistMediaPlayer extends AbstractMediaPlayer {
         mMyBufferingListener.setCloudMediaId(mCurrentPlayingMedia == null ? 0 : mCurrentPlayingMedia.getCloudId());
     }
 
-    private f getJsonTools() {
+    private Gson getJsonTools() {
         if (mJsonTools == null) {
-            mJsonTools = new f();
+            mJsonTools = new Gson();
         }
         return mJsonTools;
     }
