@@ -22,9 +22,9 @@ public final class CropScaleDrawable extends Drawable {
      * Only wrapCover creates instances. Until wrapCover sets contentRect it stays empty, so a
      * wrapper returned early reports an intrinsic size of 0.
      */
-    private CropScaleDrawable(Drawable workAround) {
+    private CropScaleDrawable(Drawable drawable) {
         this.contentRect = new Rect();
-        this.wrappedDrawable = workAround;
+        this.wrappedDrawable = drawable;
     }
 
     @Override
@@ -138,48 +138,48 @@ public final class CropScaleDrawable extends Drawable {
             int intrinsicWidth = drawable.getIntrinsicWidth();
             int intrinsicHeight = drawable.getIntrinsicHeight();
             if (intrinsicWidth > 0 || intrinsicHeight > 0) {
-                CropScaleDrawable rotate;
+                CropScaleDrawable cropDrawable;
                 if (drawable instanceof CropScaleDrawable) {
-                    rotate = (CropScaleDrawable) drawable;
+                    cropDrawable = (CropScaleDrawable) drawable;
                 } else {
-                    rotate = new CropScaleDrawable(drawable);
+                    cropDrawable = new CropScaleDrawable(drawable);
                 }
-                Drawable rateDrawable = rotate.wrappedDrawable;
-                if (rateDrawable == null) {
-                    return rotate;
+                Drawable wrapped = cropDrawable.wrappedDrawable;
+                if (wrapped == null) {
+                    return cropDrawable;
                 }
-                int rateDrawableWidth = rateDrawable.getIntrinsicWidth();
-                int rateDrawableHeight = rateDrawable.getIntrinsicHeight();
+                int wrappedWidth = wrapped.getIntrinsicWidth();
+                int wrappedHeight = wrapped.getIntrinsicHeight();
                 // Without usable sizes the crop is left as it was.
-                if (rateDrawableWidth <= 0 || rateDrawableHeight <= 0 || targetHeight <= 0.0F || targetWidth <= 0.0F) {
-                    return rotate;
+                if (wrappedWidth <= 0 || wrappedHeight <= 0 || targetHeight <= 0.0F || targetWidth <= 0.0F) {
+                    return cropDrawable;
                 }
-                float drawableRate = rateDrawableWidth / targetWidth;
-                float bitmapRate = rateDrawableHeight / targetHeight;
-                int cropLeft = 0, cropTop = 0, cropRight = rateDrawableWidth, cropBottom = rateDrawableHeight;
+                float widthRate = wrappedWidth / targetWidth;
+                float heightRate = wrappedHeight / targetHeight;
+                int cropLeft = 0, cropTop = 0, cropRight = wrappedWidth, cropBottom = wrappedHeight;
                 // Source is taller than the target aspect. It keeps full width and cuts from the
                 // bottom, so the top stays. Example: 100x200 into 100x100 gives cropBottom =
                 // ceil(1 * 100) = 100.
-                if (bitmapRate > drawableRate) {
-                    cropBottom = (int) Math.ceil(drawableRate * targetHeight);
-                } else if (bitmapRate < drawableRate) {
+                if (heightRate > widthRate) {
+                    cropBottom = (int) Math.ceil(widthRate * targetHeight);
+                } else if (heightRate < widthRate) {
                     // Source is wider than the target aspect, so it is centred horizontally.
-                    // Example: 200x100 into 100x100 gives bitmapRate 1, cropLeft (200 - 100) >> 1
+                    // Example: 200x100 into 100x100 gives heightRate 1, cropLeft (200 - 100) >> 1
                     // = 50, cropRight 150.
-                    cropLeft = (rateDrawableWidth - (int) (bitmapRate * targetWidth)) >> 1;
-                    cropRight = cropLeft + (int) (bitmapRate * targetWidth);
+                    cropLeft = (wrappedWidth - (int) (heightRate * targetWidth)) >> 1;
+                    cropRight = cropLeft + (int) (heightRate * targetWidth);
                 }
-                rotate.contentRect.set(cropLeft, cropTop, cropRight, cropBottom);
-                rotate.contentWidth = rotate.wrappedDrawable.getIntrinsicWidth();
-                rotate.contentHeight = rotate.wrappedDrawable.getIntrinsicHeight();
-                if (rotate.contentWidth <= 0) {
-                    rotate.contentWidth = rotate.contentRect.width();
+                cropDrawable.contentRect.set(cropLeft, cropTop, cropRight, cropBottom);
+                cropDrawable.contentWidth = cropDrawable.wrappedDrawable.getIntrinsicWidth();
+                cropDrawable.contentHeight = cropDrawable.wrappedDrawable.getIntrinsicHeight();
+                if (cropDrawable.contentWidth <= 0) {
+                    cropDrawable.contentWidth = cropDrawable.contentRect.width();
                 }
-                if (rotate.contentHeight <= 0) {
-                    rotate.contentHeight = rotate.contentRect.height();
+                if (cropDrawable.contentHeight <= 0) {
+                    cropDrawable.contentHeight = cropDrawable.contentRect.height();
                 }
-                rotate.updateTransform();
-                return rotate;
+                cropDrawable.updateTransform();
+                return cropDrawable;
             }
         }
         return drawable;
