@@ -246,8 +246,8 @@ public final class SongDownloader implements DownloadListener {
                                 context.getText(android.R.string.dialog_alert_title),
                                 context.getString(R.string.download_song_exist), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                if (i == DialogInterface.BUTTON_POSITIVE) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     final DownloadTaskData downloadItem = new DownloadTaskData();
                                     String cloudIdString = String.valueOf(cloudId);
                                     downloadItem.setFilePath(outputFile.getAbsolutePath());

@@ -64,13 +64,13 @@ public class ArtistDetailFragment extends ActionBarFragment {
 
         mViewPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void onPageScrolled(int i, float v, int i1) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public final void onPageSelected(int i) {
+            public final void onPageSelected(int position) {
                 // Only two pages exist; any other index leaves the tab highlight unchanged.
-                switch (i) {
+                switch (position) {
                     case 0:
                         mMediaTab.setSelected(true);
                         mAlbumTab.setSelected(false);
@@ -83,7 +83,7 @@ public class ArtistDetailFragment extends ActionBarFragment {
             }
 
             @Override
-            public final void onPageScrollStateChanged(int i) {
+            public final void onPageScrollStateChanged(int state) {
             }
         });
         return view;

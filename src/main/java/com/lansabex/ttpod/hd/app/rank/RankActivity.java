@@ -36,12 +36,12 @@ public class RankActivity extends PlayerActivity {
         // has run.
         pagerSlidingTabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // After any page selection, all pages are kept in memory. For example, with 4
                 // pages the limit becomes 3. The check avoids setting it again on every swipe.
                 final int max = mViewPager.getAdapter().getCount() - 1;
@@ -51,7 +51,7 @@ public class RankActivity extends PlayerActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
