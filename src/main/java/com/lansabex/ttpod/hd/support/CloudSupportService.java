@@ -102,11 +102,8 @@ public class CloudSupportService extends AutoCloseableService implements Runnabl
                     ignoreCurrent = true;
                 } else {
                     // cancel the pending task of a different media
-                    DownloadTask pendingTask = pendingTasks.get(taskId);
-                    if (pendingTask != null) {
-                        pendingTasks.remove(taskId);
-                        workerHandler.removeCallbacks(pendingTask);
-                    }
+                    pendingTasks.remove(taskId);
+                    workerHandler.removeCallbacks(task);
                 }
             }
             if (!ignoreCurrent) {
