@@ -11,8 +11,6 @@ import com.lansabex.ttpod.library.cache.CachePaths;
 import com.lansabex.ttpod.library.cache.ImageLoader;
 
 import java.io.File;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Shows artist and album art from the embed cache, loading bitmaps off the UI thread.
@@ -28,11 +26,6 @@ public final class MediaArtworkHelper {
      * 用在设置图片后回到UI线程使用
      */
     private static Handler handler;
-
-    /**
-     * 每个视图最近一次请求的缓存路径,只在UI线程读写
-     */
-    private static final Map<ImageView, String> requested = new WeakHashMap<ImageView, String>();
 
     /**
      * 从缓存目录加载艺术家图片.
@@ -71,7 +64,8 @@ public final class MediaArtworkHelper {
         imageView.setImageResource(R.drawable.image_artist_default);
 
         ArtworkTask bitmapTask = new ArtworkTask(cache, imageView, width, height);
-        requested.put(imageView, cache);
+        // The view's tag holds its latest requested path, as ImageLoader does.
+        imageView.setTag(cache);
         // 提交到后台线程执行
         worker.execute(bitmapTask);
     }
@@ -119,7 +113,7 @@ public final class MediaArtworkHelper {
                     handler.post(new Runnable() {
                         @Override
                         public final void run() {
-                            if (path.equals(requested.get(imageView))) {
+                            if (path.equals(imageView.getTag())) {
                                 imageView.setImageBitmap(bitmap);
                             }
                         }

@@ -11,8 +11,6 @@ import com.lansabex.android.sdk.lib.util.BitmapUtils;
 import com.lansabex.ttpod.library.cache.CachePaths;
 
 import java.io.File;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Loads artist and album artwork on a pool of 4 worker threads, showing a default image until a
@@ -22,8 +20,6 @@ public final class MediaArtworkLoader {
 
     private static ThreadPool executor;
     private static Handler handler;
-    // The latest request token for each view; only touched on the handler's thread.
-    private static final Map<ImageView, Object> currentRequests = new WeakHashMap<ImageView, Object>();
 
     public static void loadArtistArt(String artistName, ImageView imageView, int width, int height) {
         loadImage(artistArtPath(artistName), imageView, width, height);
@@ -45,9 +41,9 @@ public final class MediaArtworkLoader {
         // The placeholder stays whenever the path is null or decoding returns null.
         imageView.setImageResource(R.drawable.image_artist_default);
 
-        final ImageLoadTask task = new ImageLoadTask(filePath, imageView, width, height);
-        currentRequests.put(imageView, task.token);
-        executor.execute(task);
+        // The view's tag holds its latest requested path, as ImageLoader does.
+        imageView.setTag(filePath);
+        executor.execute(new ImageLoadTask(filePath, imageView, width, height));
     }
 
     public static String artistArtPath(final String artistName){
@@ -68,7 +64,6 @@ public final class MediaArtworkLoader {
         private ImageView imageView;
         private int width;
         private int height;
-        private final Object token = new Object();
 
         public ImageLoadTask(String path, ImageView imageView, int width, int height) {
             this.path = path;
@@ -87,7 +82,7 @@ public final class MediaArtworkLoader {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (currentRequests.get(imageView) == token) {
+                            if (path.equals(imageView.getTag())) {
                                 imageView.setImageBitmap(bitmap);
                             }
                         }
