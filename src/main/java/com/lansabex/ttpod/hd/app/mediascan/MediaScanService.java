@@ -222,7 +222,6 @@ public class MediaScanService extends AutoCloseableService implements MediaScann
         stopScanner();
         //退出消息循环
         looper.quit();
-        scanner.setStopped(true);
         scanner = null;
     }
 
