@@ -366,8 +366,9 @@ public class MediaDatabaseProvider extends ContentProvider {
             // 开始更新
             selectionArg = appendSelection(selectionArg, selection);
             if (set != null) {
-                final String sql = "update " + tableName + " set " + set + " end where " + selectionArg;
-                database.execSQL(sql);
+                final String sql = "update " + tableName + " set " + set + " end"
+                        + (TextUtils.isEmpty(selectionArg) ? "" : " where " + selectionArg);
+                database.execSQL(sql, selectionArgs != null ? selectionArgs : new String[0]);
             } else {
                 out = database.update(tableName, values, selectionArg, selectionArgs);
                 if (out > 0) {
