@@ -194,8 +194,9 @@ public class PlayerRadioFragment extends LoaderFragment
             @Override
             public void onClick(final View v) {
                 int cloudId = mPlaylistController.cloudId();
-                // Id 0 is ignored; requestRadioSongs also refuses to fetch it.
-                if (cloudId == 0) {
+                // Id 0 is ignored, as requestRadioSongs also refuses to fetch it, and so is a
+                // channel that no loaded group holds.
+                if (cloudId == 0 || findRadioCategoryChannel(cloudId) == null) {
                     return;
                 }
                 boolean isFavouriteChannel = isFavouriteRadioChannel(cloudId);
