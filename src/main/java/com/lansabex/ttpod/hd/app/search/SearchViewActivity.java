@@ -118,12 +118,11 @@ public class SearchViewActivity extends Activity {
 
 		searchListView = (ListView) findViewById(R.id.search_list);
 		wordAdapter = new WordListAdapter();
+		// The footer is an extra row. Its position equals wordList.size(), and the click listener
+		// ignores it. Before Android 4.4 it must be added before the adapter.
+		searchListView.addFooterView(new View(this));
 		searchListView.setAdapter(wordAdapter);
 		searchListView.setOnItemClickListener(itemClickListener);
-
-		// The footer is an extra row. Its position equals wordList.size(), and the click listener
-		// ignores it.
-		searchListView.addFooterView(new View(this));
 
 		dropdownView = findViewById(R.id.search_dropdown_list);
 		clearHistoryButton = (Button) findViewById(R.id.clear_history);
