@@ -90,6 +90,8 @@ public class PlaylistFragment extends ActionBarFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The fixed title comes first, so that a name given in the arguments replaces it.
+        getActionBarController().setTitle(R.string.title_my_favorite);
         // Must run before the adapter is built, because it sets the controller and guarantees
         // mMediaList is non-null.
         initFromArgument();
@@ -99,7 +101,6 @@ public class PlaylistFragment extends ActionBarFragment
         mMediaListAdapter.setDataList(mMediaList);
         mListContent.setAdapter(mMediaListAdapter);
         refreshMediaCount();
-        getActionBarController().setTitle(R.string.title_my_favorite);
         getActionBarController().showBackButton();
         getActionBarController().showActionBar();
     }
