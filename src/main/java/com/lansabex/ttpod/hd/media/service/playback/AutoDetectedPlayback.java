@@ -20,6 +20,7 @@ public class AutoDetectedPlayback extends AbstractPlayback{
      */
     private float mLeftVolumeSaved = 1.0f;
     private float mRightVolumeSaved = 1.0f;
+    private float mChannelBalanceSaved;
     private boolean mEnableVirtualizerSaved;
     private boolean mEnableEqualizerSaved;
     private boolean mEnableBassBoostSaved;
@@ -91,6 +92,7 @@ public class AutoDetectedPlayback extends AbstractPlayback{
         mMediaPlayer.setVirtualizer(mVirtualizerStrengthSaved);
         mMediaPlayer.setReverb(mReverbPresetSaved);
         mMediaPlayer.setTrebleBoost(mTrebleBoostStrengthSaved);
+        mMediaPlayer.setChannelBalance(mChannelBalanceSaved);
         mMediaPlayer.setVolume(mLeftVolumeSaved, mRightVolumeSaved);
     }
 
@@ -249,6 +251,22 @@ public class AutoDetectedPlayback extends AbstractPlayback{
         mLeftVolumeSaved = leftVolume;
         mRightVolumeSaved = rightVolume;
         mMediaPlayer.setVolume(leftVolume, rightVolume);
+    }
+
+    /**
+     * The inner player applies the balance at full volume, so the saved volume is set again.
+     */
+    @Override
+    public void setChannelBalance(float balance) {
+        mChannelBalanceSaved = balance;
+        mMediaPlayer.setChannelBalance(balance);
+        mMediaPlayer.setVolume(mLeftVolumeSaved, mRightVolumeSaved);
+    }
+
+    @Override
+    public void setPlayRange(int startTimeMs, int stopTimeMs) {
+        super.setPlayRange(startTimeMs, stopTimeMs);
+        mMediaPlayer.setPlayRange(startTimeMs, stopTimeMs);
     }
 
     /**
