@@ -196,7 +196,8 @@ public class PlayerRadioFragment extends LoaderFragment
                 int cloudId = mPlaylistController.cloudId();
                 // Id 0 is ignored, as requestRadioSongs also refuses to fetch it, and so is a
                 // channel that no loaded group holds.
-                if (cloudId == 0 || findRadioCategoryChannel(cloudId) == null) {
+                RadioCategoryChannel channel = findRadioCategoryChannel(cloudId);
+                if (cloudId == 0 || channel == null) {
                     return;
                 }
                 boolean isFavouriteChannel = isFavouriteRadioChannel(cloudId);
@@ -221,13 +222,13 @@ public class PlayerRadioFragment extends LoaderFragment
                     if (favouriteChannels.isEmpty()) {
                         // The stored element is the same object held in another group of
                         // mRadioData, not a copy.
-                        favouriteChannels.add(findRadioCategoryChannel(cloudId));
+                        favouriteChannels.add(channel);
                         RadioStorage.saveFavouriteRadio(mFavouriteRadioCategory);
                         // 添加第一个收藏后刷新收藏列表行.
                         initRadioData();
                         refresh();
                     } else {
-                        favouriteChannels.add(findRadioCategoryChannel(cloudId));
+                        favouriteChannels.add(channel);
                     }
                 }
                 updateListView();
